@@ -1,0 +1,8 @@
+package com.cytevio.ddxw.wxapi
+
+import com.evlarix.xbox.sdk.open.XBoxWXActivity
+
+/**
+ * WXEntryActivity 托管类
+ */
+class WXEntryActivity : XBoxWXActivity()

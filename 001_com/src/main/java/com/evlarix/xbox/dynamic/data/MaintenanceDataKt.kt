@@ -1,0 +1,36 @@
+package com.evlarix.xbox.dynamic.data
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Returns null only when the response has no "maintenance" object.
+ */
+fun MaintenanceResult.toData(): MaintenanceData? {
+    val maintenance = when (this) {
+        is MaintenanceParse -> data.optJSONObject("maintenance")
+    } ?: return null
+    // Times must match "yyyy-MM-dd HH:mm" in the device's default time zone. Otherwise parse
+    // throws ParseException.
+    val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+    val date1 = maintenance.optString("start_time") ?: Date().time.toString()
+    val date2 = maintenance.optString("end_time") ?: (Date().time + 2 * 60 * 60 * 1000).toString()
+    // A missing ip_white splits to a one-element list, not null.
+    return MaintenanceData(
+        maintenance.optBoolean("enable"),
+        maintenance.optBoolean("pre_notice"),
+        date1,
+        date2,
+        maintenance.optString("title"),
+        maintenance.optString("content_title"),
+        maintenance.optString("highlight_content"),
+        maintenance.optString("content"),
+        maintenance.optString("url"),
+        maintenance.optString("positive_button"),
+        maintenance.optString("negative_button"),
+        maintenance.optString("ip_white").split(","),
+        format.parse(date1)?.time ?: 0L,
+        format.parse(date2)?.time ?: 0L
+    )
+}

@@ -1,0 +1,33 @@
+package com.lorradex.formula;
+
+import com.lorradex.kind.OperatorType;
+import com.lorradex.util.Truthiness;
+import com.lorradex.meta.Metadata;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 描述：或运算符
+ */
+@Metadata({0, 1, 263, 59})
+public class OrOperator extends BinaryOperator {
+
+    public OrOperator() {
+        super(OperatorType.DOUBLE_BAR);
+    }
+
+	// Always returns a plain boolean, never null. Each side is judged by Truthiness.isTrue.
+	@Override
+	public Object evaluate(Map<String,JSONObject> jsonObjMap){
+        // 短路求值：左侧为真时不再计算右侧
+        return Truthiness.isTrue(leftOperand.evaluate(jsonObjMap)) || Truthiness.isTrue(rightOperand.evaluate(jsonObjMap));
+	}
+
+    @Override
+    public String toString() {
+        return toExpression();
+    }
+
+}
