@@ -34,7 +34,9 @@ internal class EventReporter {
          */
         val sessionId = UUID.randomUUID().toString()
 
-        fun setDebugMode(isDebug: Boolean) = ApiUrls.selectBaseUrl(isDebug)
+        fun configure(isDebug: Boolean) = ApiUrls.selectBaseUrl(isDebug)
+
+        fun create() = instance
     }
 
     /**
@@ -152,7 +154,7 @@ internal class EventReporter {
         appContext?.let { context ->
             val sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             if (!sharedPreferences.contains(lastPageKey)) {
-                return
+                return@let
             }
             val lastPage = sharedPreferences.getString(lastPageKey, null)
             lastPage?.let {
@@ -233,11 +235,11 @@ internal class EventReporter {
      */
     private fun sendEvent(obj: JSONObject) {
         // 缓存管理器未初始化时不上报
-        if (LocalCacheManager.getInstance().context == null) {
+        if (LocalCacheManager.instance.context == null) {
             return
         }
-        val cacheManager = LocalCacheManager.getInstance()
-        val context = LocalCacheManager.getInstance().context!!
+        val cacheManager = LocalCacheManager.instance
+        val context = LocalCacheManager.instance.context!!
         cacheManager.enqueueTask(CacheWriteTask(context, obj.toString()))
     }
 }

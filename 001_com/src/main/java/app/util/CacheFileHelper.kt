@@ -17,7 +17,7 @@ object CacheFileHelper {
     fun readCacheFile(context: Context) : String{
         // Returns the oldest stored record, since new ones are appended at the end, or "" when the
         // file is missing or empty.
-        return readFirstLine(File(context.cacheDir.absolutePath + ApiUrls.getReportPath()))
+        return readFirstLine(File(context.cacheDir.absolutePath + ApiUrls.reportPath))
     }
 
     @Throws(IOException::class)
@@ -30,7 +30,7 @@ object CacheFileHelper {
     }
 
     fun clearCacheFile(context: Context){
-        removeFirstLine(File(context.cacheDir.absolutePath + ApiUrls.getReportPath()))
+        removeFirstLine(File(context.cacheDir.absolutePath + ApiUrls.reportPath))
     }
 
     /**
@@ -63,7 +63,7 @@ object CacheFileHelper {
      * 保存数据到file文件
      */
     fun appendCacheFile(context: Context, content: String){
-        appendLine(File(context.cacheDir.absolutePath + ApiUrls.getReportPath()), content)
+        appendLine(File(context.cacheDir.absolutePath + ApiUrls.reportPath), content)
     }
 
     /**

@@ -16,7 +16,7 @@ import app.config.EventReporter
 
 class MainApplication : XBoxApplication() {
 
-    companion object
+    companion object {}
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -26,9 +26,9 @@ class MainApplication : XBoxApplication() {
         super.onCreate()
         EventReporter.configure(false)
         //设置渠道
-        ChannelHelper.getInstance().setShanYanAppId("")
+        ChannelHelper.instance.shanYanAppId = ""
         if (isPrivacyAgreed()) {
-            initSdk()
+            initMobSDKAndMobLink()
         }
 
     }
@@ -38,7 +38,7 @@ class MainApplication : XBoxApplication() {
         return spUtil.readBol("mob_privacy_agreed", false)
     }
 
-    private fun initSdk() {
+    fun initMobSDKAndMobLink() {
         MobSDK.submitPolicyGrantResult(true);
         MobSDK.init(this, "", "");
         PushManager.init(this)

@@ -74,7 +74,7 @@ class XPluginController {
             LoginModel.Builder().updateForLoginData(loginData)
             val initModel = LoginModel.Builder().get()
             initModel?.let {
-                val eventReporter = EventReporter.getInstance()
+                val eventReporter = EventReporter.instance
                 val device: String = initModel.device ?: ""
                 eventReporter.reportAppLaunch(device)
             }
@@ -95,7 +95,7 @@ class XPluginController {
             service!!.resetDns()
             return@retry httpResDataT.res
         }.getOrElse {
-            HttpData.error()
+            HttpData.error<JSONObject>()
         }
     }
 
@@ -182,7 +182,7 @@ class XPluginController {
 
     // Both branches run the handler right away
     private fun runAfterDnsCheck(handler: () -> Unit) {
-        val baseDnsForFile = SDKHelper.getInstance()?.baseDnsForFile
+        val baseDnsForFile = SDKHelper.getInstance()?.getBaseDnsForFile()
         if (baseDnsForFile != null && baseDnsForFile.length() != 0) {
             handler()
         } else {

@@ -108,7 +108,7 @@ object ActiveTracker {
      * inside the callback given to reportActive.
      */
     fun reportActiveData() {
-        if (!SDKHelper.isPrivacyAgreed()) {
+        if (!SDKHelper.isPrivacyAgreed) {
             Logger.w("$logTag reportActiveData privacy not agreed")
             return
         }
@@ -121,7 +121,6 @@ object ActiveTracker {
         val baseInfo = BaseInfo.Builder().build(context)
         val userInfo = UserInfo.Builder().get()
         val activeData = ActiveData(baseInfo, userInfo, sessionDuration, dailyDuration, totalDuration)
-        // Throws if XPluginController.instance is null.
-        XPluginController.instance!!.reportActive(activeData) { resetSessionDuration(sessionDuration) }
+        XPluginController.getInstance().reportActive(activeData) { resetSessionDuration(sessionDuration) }
     }
 }

@@ -133,7 +133,7 @@ class ChannelHelper private constructor() {
             // Only YYB shows the popup, and handler runs from the popup callback. Every other
             // channel runs handler at once.
             CHANNEL.YYB -> {
-                UIManager.getInstance().permissionPopup(permissions, message, true) {
+                UIManager.instance.permissionPopup(permissions, message, true) {
                     handler()
                 }
             }

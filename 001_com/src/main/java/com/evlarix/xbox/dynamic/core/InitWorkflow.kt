@@ -66,9 +66,9 @@ class InitWorkflow(
 
     private suspend fun initializeComponents() = withContext(mainScope.coroutineContext) {
         Logger.d("$TAG 初始化组件")
-        withContext(ioScope.coroutineContext) { XPluginController.instance!!.init() }
+        withContext(ioScope.coroutineContext) { XPluginController.getInstance().init() }
         if (!AndroidUtils.isNetworkAvailable(activity)) {
-            SDKHelper.instance!!.forceExitApp(
+            SDKHelper.getInstance()!!.forceExitApp(
                 activity,
                 ResManager.getString("xbox_network_not_available")
             )
@@ -97,8 +97,7 @@ class InitWorkflow(
         initializePlatform()
         startBackgroundTasks()
 
-        handler.complete()
-        JSBridge.onNativeLaunch()
+        showSplashAd()
 
         reportAppExitEvent()
     }
@@ -116,7 +115,7 @@ class InitWorkflow(
     private suspend fun awaitPrivacyAgreement() = suspendCoroutine<Unit> { continuation ->
         Logger.d("$TAG 隐私协议")
         UIManager.instance.privacyDialog {
-            SDKHelper.privacyAgreed = true
+            SDKHelper.isPrivacyAgreed = true
             MobSDK.submitPolicyGrantResult(true)
             try {
                 val application = Utils.application!!
@@ -203,7 +202,7 @@ class InitWorkflow(
 
     private suspend fun initializeOAID() = suspendCoroutine<Unit> { continuation ->
         Logger.d("$TAG 初始化OAID")
-        SDKHelper.instance!!.initOAID { continuation.resume(Unit) }
+        SDKHelper.getInstance()!!.initOAID { continuation.resume(Unit) }
     }
 
     private suspend fun initializePlatform() = coroutineScope {
@@ -226,12 +225,12 @@ class InitWorkflow(
 
     private suspend fun checkMaintenanceStatus() = suspendCoroutine<Unit> { continuation ->
         Logger.d("$TAG 维护公告检查")
-        SDKHelper.instance!!.checkMaintenance { continuation.resume(Unit) }
+        SDKHelper.getInstance()!!.checkMaintenance { continuation.resume(Unit) }
     }
 
     private fun startBackgroundTasks() {
         Logger.d("$TAG 启动后台任务")
-        SDKHelper.instance!!.sdkTask()
+        SDKHelper.getInstance()!!.sdkTask()
     }
 
     private suspend fun reportAppExitEvent() = coroutineScope {
@@ -254,13 +253,13 @@ class InitWorkflow(
                 // The uid is sent only when both the user info and its user exist; otherwise only
                 // the device is sent, as an empty string if null.
                 if (userInfo != null) {
-                    EventReporter.getInstance()
+                    EventReporter.instance
                         .reportAppExit(
                             loginData.device.orEmpty(),
                             if (userInfo.user != null) userInfo.user!!.uid else null
                         )
                 } else {
-                    EventReporter.getInstance().reportAppExit(loginData.device.orEmpty())
+                    EventReporter.instance.reportAppExit(loginData.device.orEmpty())
                 }
             }
         }

@@ -3,7 +3,8 @@ package com.evlarix.xbox.dynamic.core
 enum class PLATFORM_TYPE(val nick: String) {
     WECHAT("wechat"),
     QQ("qq"),
-    GOOGLE("google");
+    GOOGLE("google"),
+    SHANYAN("shanyan");
 
     companion object {
         /**

@@ -152,12 +152,12 @@ class SDKHelper private constructor() {
         Utils.init(application)
         MiitHelper.loadLib()
         // Reading instance forces the crash handler to be created here.
-        CrashHandler.instance
+        CrashHandler.getInstance()
         X5Helper.instance!!.load(application)
     }
 
     fun initOAID(handler: () -> Unit){
-        MiitHelper().initOaid(Utils.application)
+        MiitHelper().initOaid(Utils.getApplication())
         // ReadOAIDTask runs once, 300 ms after initOaid starts, on the Timer's thread.
         Timer().schedule(ReadOAIDTask(handler), 300)
     }

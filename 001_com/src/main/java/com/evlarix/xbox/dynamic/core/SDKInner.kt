@@ -79,7 +79,7 @@ class SDKInner {
         Utils.setActivity(activity)
         CoroutineUtils.init()
         // 记录应用启动时间
-        EventReporter.Companion.getInstance().recordStartTime()
+        EventReporter.instance.recordStartTime()
         // 初始化协程
         mainScope = CoroutineScope(Job() + Dispatchers.Main.immediate)
         ioScope = CoroutineScope(Job() + Dispatchers.IO)
@@ -96,7 +96,7 @@ class SDKInner {
         // after SDKHelper has the application.
         SDKHelper.getInstance()!!.initApp(application)
         // 通知所有扩展模块
-        PlatformLifecycle.getInstance().execute { base -> callInitApp(base) }
+        PlatformLifecycle.instance.execute { base -> callInitApp(base) }
         // 构建通用参数
         val baseInfo = BaseInfo.Builder().build(application)
         val params = HashMap<String, Any>()
@@ -112,7 +112,7 @@ class SDKInner {
             }
         }
         // 初始化上报 SDK
-        EventReporter.getInstance().run {
+        EventReporter.instance.run {
             init(application)
             setCommonParams(params)
         }
@@ -134,9 +134,9 @@ class SDKInner {
     ) {
         Logger.d("$logTag scan login: $platformType")
         mainScope.launch {
-            PlatformImpl.getInstance().scanLogin(
+            PlatformImpl.instance.scanLogin(
                 platformType, imageComplete, actionComplete) { loginData ->
-                forwardScanLoginResult(loginComplete, loginData)
+                forwardScanLoginResult(loginComplete, loginData!!)
             }
         }
     }
@@ -147,8 +147,8 @@ class SDKInner {
     fun login(platformType: PLATFORM_TYPE, complete: (data: PlatformLoginData) -> Unit) {
         Logger.d("$logTag login: $platformType")
         mainScope.launch {
-            PlatformImpl.getInstance().login(platformType) { loginData ->
-                forwardLoginResult(complete, loginData)
+            PlatformImpl.instance.login(platformType) { loginData ->
+                forwardLoginResult(complete, loginData!!)
             }
         }
     }
@@ -170,8 +170,8 @@ class SDKInner {
     fun bind(platformType: PLATFORM_TYPE, complete: (data: PlatformLoginData) -> Unit) {
         Logger.d("$logTag bind: $platformType")
         mainScope.launch {
-            PlatformImpl.getInstance().bind(platformType) { loginData ->
-                forwardBindResult(complete, loginData)
+            PlatformImpl.instance.bind(platformType) { loginData ->
+                forwardBindResult(complete, loginData!!)
             }
         }
     }
@@ -195,7 +195,7 @@ class SDKInner {
                 "nid" to (baseInfo?.channel?.toString() ?: ""),
                 "cid" to (baseInfo?.actualChannel ?: ""),
                 "uuid" to (model?.device ?: ""),
-                "ext" to (SDKHelper.getInstance()?.xXDev ?: ""),
+                "ext" to (SDKHelper.getInstance()?.getXXDev() ?: ""),
                 "_t" to System.currentTimeMillis().toString()
             )
             targetUrl = XBoxUtils.addUrlParams(url, *params)
@@ -203,7 +203,7 @@ class SDKInner {
         // 显示游戏内 WebView
         Logger.d("$logTag showMiniView: $targetUrl")
         mainScope.launch {
-            UIManager.getInstance().miniView(targetUrl, isMiniGame)
+            UIManager.instance.miniView(targetUrl, isMiniGame)
         }
     }
 
@@ -213,11 +213,11 @@ class SDKInner {
             adUrl: String,
             adId: String,
             adCode: IADPlatform.AD_CODE,
-            msg: String,
-            cpParams: CPADParam,
-            reportData: ADReportData) -> Unit
+            msg: String?,
+            cpParams: CPADParam?,
+            reportData: ADReportData?) -> Unit
     ) {
-        ADPlatformImpl.getInstance().playVideo(params, complete)
+        ADPlatformImpl.instance.playVideo(params, complete)
     }
 
     /*
@@ -233,7 +233,7 @@ class SDKInner {
         complete: (success: Boolean, msg: String) -> Unit
     ) {
         mainScope.launch {
-            PlatformImpl.getInstance().share(type, scene, title, bitmap, msg, url, complete)
+            PlatformImpl.instance.share(type, scene, title, bitmap, msg, url, complete)
         }
     }
 
@@ -256,10 +256,10 @@ class SDKInner {
      * 获取平台参数（例如微信参数）
      */
     fun getPlatformParam(
-        platformType: PLATFORM_TYPE, key: String, complete: (value: String) -> Unit) {
+        platformType: PLATFORM_TYPE, key: String, complete: (value: String?) -> Unit) {
         Logger.d("$logTag getPlatformParam: $platformType, key: $key")
         mainScope.launch {
-            PlatformImpl.getInstance().getPlatformParam(platformType, key, complete)
+            PlatformImpl.instance.getPlatformParam(platformType, key, complete)
         }
     }
 
@@ -271,7 +271,7 @@ class SDKInner {
         try {
             // Returns null both when the lookup throws and when the WECHAT platform is not a
             // WechatImpl.
-            val wechat = PlatformImpl.getInstance().getPlatform(PLATFORM_TYPE.WECHAT)
+            val wechat = PlatformImpl.instance.getPlatform(PLATFORM_TYPE.WECHAT)
             impl = wechat as? WechatImpl
         } catch (error: Exception) {
             Logger.e("$logTag getWechatImpl error: ${error.message}")
@@ -282,7 +282,7 @@ class SDKInner {
     /*
      * 获取 OAID PEM 证书
      */
-    fun obtainOAIDCert(complete: (pem: String) -> Unit) {
+    fun obtainOAIDCert(complete: (pem: String?) -> Unit) {
         Logger.d("$logTag obtainOAIDCert.")
         mainScope.launch {
             // The PEM is read on the IO pool and complete is called back on the main thread. A
@@ -306,7 +306,7 @@ class SDKInner {
             when (KeyCode) {
                 KeyEvent.KEYCODE_BACK -> {
                     val goback = JSBridge.onGoBack()
-                    return if (goback) true else UIManager.getInstance().showBackPressed()
+                    return if (goback) true else UIManager.instance.showBackPressed()
                 }
             }
         }
@@ -321,7 +321,7 @@ class SDKInner {
         // Every module gets the result whatever the request code; the image-pick branch below runs
         // in addition.
         mainScope.launch {
-            PlatformLifecycle.getInstance().execute { base ->
+            PlatformLifecycle.instance.execute { base ->
                 dispatchActivityResult(requestCode, resultCode, data, base)
             }
         }
@@ -362,7 +362,7 @@ class SDKInner {
      */
     fun onStart() {
         Logger.d("$logTag watch onStart.")
-        PlatformLifecycle.getInstance().execute { base -> callOnStart(base) }
+        PlatformLifecycle.instance.execute { base -> callOnStart(base) }
     }
 
     /*
@@ -370,7 +370,7 @@ class SDKInner {
      */
     fun onResume() {
         Logger.d("$logTag watch onResume.")
-        PlatformLifecycle.getInstance().execute { base -> callOnResume(base) }
+        PlatformLifecycle.instance.execute { base -> callOnResume(base) }
         // 小游戏可见
         MiniGameBridge.onNativeShow()
         // 小游戏微信可见
@@ -384,7 +384,7 @@ class SDKInner {
      */
     fun onPause() {
         Logger.d("$logTag watch onPause.")
-        PlatformLifecycle.getInstance().execute { base -> callOnPause(base) }
+        PlatformLifecycle.instance.execute { base -> callOnPause(base) }
         // 小游戏不可见
         MiniGameBridge.onNativeHide()
         // 小游戏微信不可见
@@ -398,9 +398,9 @@ class SDKInner {
      */
     fun onStop() {
         Logger.d("$logTag watch onStop.")
-        PlatformLifecycle.getInstance().execute { base -> callOnStop(base) }
+        PlatformLifecycle.instance.execute { base -> callOnStop(base) }
         // 存储 Cookies
-        CookieUtils.getInstance().store()
+        CookieUtils.instance.store()
         // 活跃度上报
         ActiveTracker.reportActiveData()
         // 数数打点后台
@@ -410,13 +410,13 @@ class SDKInner {
             // to an empty string.
             val userInfo = UserInfo.Builder().get()
             if (userInfo != null) {
-                EventReporter.getInstance().reportAppBackground(device ?: "", userInfo.user?.uid)
+                EventReporter.instance.reportAppBackground(device ?: "", userInfo.user?.uid)
             } else {
-                EventReporter.getInstance().reportAppExit(device ?: "")
+                EventReporter.instance.reportAppExit(device ?: "")
             }
         }
         // 保存最后一个进入的页面
-        EventReporter.getInstance().saveLastPage()
+        EventReporter.instance.saveLastPage()
     }
 
     /*
@@ -424,7 +424,7 @@ class SDKInner {
      */
     fun onDestroy() {
         Logger.d("$logTag watch onDestroy.")
-        PlatformLifecycle.getInstance().execute { base -> callOnDestroy(base) }
+        PlatformLifecycle.instance.execute { base -> callOnDestroy(base) }
         // 通知小游戏 native 退出
         MiniGameBridge.onNativeExit()
         // 小游戏微信 native 退出

@@ -95,7 +95,7 @@ class UIManager {
         }
 
         CoroutineUtils.main {
-            val result = PermissionUtils.requestPermissions(activity, *permissions)
+            val result = PermissionUtils.requestPermissions(activity, permissions)
             if (result.isNotEmpty()) {
                 // On the first denied permission, complete() runs and the block returns, so
                 // complete() is never called twice; complete() runs whether or not the permissions
@@ -200,8 +200,8 @@ class UIManager {
                 val spannableString = SpannableString("《用户协议》《隐私政策》")
                 spannableString.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        val url = ChannelHelper.instance.privacyAgreementUrl
-                            ?: ChannelHelper.instance.userAgreementUrlFallback
+                        val url = ChannelHelper.instance.getPrivacyAgreementUrl()
+                            ?: ChannelHelper.instance.getUserAgreementUrlFallback()
                         val web: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         activity.startActivity(web)
                     }
@@ -370,7 +370,7 @@ class UIManager {
         val editUrl = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val url = LoginModel.Builder().get()?.userAgreementUrl
-                    ?: ChannelHelper.instance.userAgreementUrl ?: ChannelHelper.instance.userAgreementUrlFallback
+                    ?: ChannelHelper.instance.getUserAgreementUrl() ?: ChannelHelper.instance.getUserAgreementUrlFallback()
                 if (dialog == null) {
                     val web: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     activity.startActivity(web)
@@ -382,7 +382,7 @@ class UIManager {
         val editPrivacy = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val url = LoginModel.Builder().get()?.privacyPolicyUrl
-                    ?: ChannelHelper.instance.privacyPolicyUrl ?: ChannelHelper.instance.privacyPolicyUrlFallback
+                    ?: ChannelHelper.instance.getPrivacyPolicyUrl() ?: ChannelHelper.instance.getPrivacyPolicyUrlFallback()
                 if (dialog == null) {
                     val web: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     activity.startActivity(web)

@@ -7,7 +7,7 @@ import com.evlarix.xbox.dynamic.platform.api.IADPlatform
 import com.evlarix.xbox.sdk.utils.DeviceUtils
 import org.json.JSONObject
 
-internal data class ADReportData(
+data class ADReportData(
     var baseInfo: BaseInfo?,
     var userInfo: UserInfo?,
     var adAppid: String,
@@ -25,7 +25,7 @@ internal data class ADReportData(
      * "ts" is written last.
      */
     fun toJSON(): JSONObject {
-        val jsonObj = baseInfo?.jsonObject ?: JSONObject()
+        val jsonObj = baseInfo?.jSONObject ?: JSONObject()
         jsonObj.put("adAppid", adAppid)
         jsonObj.put("adName", adName.nick)
         jsonObj.put("adType", adName.id)

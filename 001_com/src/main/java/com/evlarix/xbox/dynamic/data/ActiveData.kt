@@ -5,7 +5,7 @@ import com.evlarix.xbox.dynamic.model.UserInfo
 import com.evlarix.xbox.sdk.utils.DeviceUtils
 import org.json.JSONObject
 
-internal data class ActiveData(
+data class ActiveData(
     var baseInfo: BaseInfo?,
     var userInfo: UserInfo?,
     var session: Long,
@@ -18,7 +18,7 @@ internal data class ActiveData(
      * "ts" keeps the construction time, not the serialization time.
      */
     fun toJSON(): JSONObject {
-        val jsonObj = baseInfo?.jsonObject ?: JSONObject()
+        val jsonObj = baseInfo?.jSONObject ?: JSONObject()
         jsonObj.put("session", session)
         jsonObj.put("daily", daily)
         jsonObj.put("total", total)

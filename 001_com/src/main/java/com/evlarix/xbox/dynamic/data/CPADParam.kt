@@ -3,5 +3,5 @@ package com.evlarix.xbox.dynamic.data
 /**
  * Every field may be null; null fields are left out of ADReportData's JSON.
  */
-internal data class CPADParam(
+data class CPADParam(
     var adAppid: String?, var adName: String?, var unitId: String?, var groupId: String?)

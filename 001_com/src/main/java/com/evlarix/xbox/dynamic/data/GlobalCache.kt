@@ -4,5 +4,5 @@ internal object GlobalCache {
     /**
      * Empty string until some caller assigns a value.
      */
-    var curPublicIp: String = ""
+    var curPublicIp: String? = ""
 }

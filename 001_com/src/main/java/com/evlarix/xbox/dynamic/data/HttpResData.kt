@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Pairs the raw response with its parsed payload; data defaults to null.
  */
-internal data class HttpResData<T>(
+data class HttpResData<T>(
     val res: HttpData<out JSONObject>,
     val data: T? = null,
     )

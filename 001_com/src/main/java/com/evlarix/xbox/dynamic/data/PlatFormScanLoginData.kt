@@ -7,5 +7,5 @@ import org.json.JSONObject
  */
 class PlatFormScanLoginData (
     val ticket: String?,
-    val res: HttpData<JSONObject>
+    val res: HttpData<out JSONObject>
 )

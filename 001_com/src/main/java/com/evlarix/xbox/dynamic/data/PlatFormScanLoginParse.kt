@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * @param res      第三方平台数据交互的结果
  */
-class PlatFormScanLoginParse(val res: HttpData<JSONObject>) : PlatFormScanLoginResult()
+class PlatFormScanLoginParse(val res: HttpData<out JSONObject>) : PlatFormScanLoginResult()

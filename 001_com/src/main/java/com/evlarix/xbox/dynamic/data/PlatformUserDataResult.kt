@@ -3,4 +3,4 @@ package com.evlarix.xbox.dynamic.data
 /**
  * Sealed, so a when over its subtypes needs no else branch.
  */
-internal sealed class PlatformUserDataResult
+sealed class PlatformUserDataResult

@@ -6,7 +6,7 @@ import com.evlarix.xbox.dynamic.controller.XPluginController
 import com.evlarix.xbox.dynamic.model.LoginModel
 import com.evlarix.xbox.sdk.core.Constants
 import com.evlarix.xbox.sdk.utils.DeviceUtils
-import com.evlarix.xbox.sdk.utils.Logger
+import com.evlarix.xbox.dynamic.utils.Logger
 import com.evlarix.xbox.sdk.utils.Utils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -72,7 +72,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         try {
             // The device block is optional. Any exception while building LoginModel or reading the
             // device, including a null context, just leaves "device" out.
-            LoginModel.Builder().build(Utils.getContext()!!).getDevice().let {
+            LoginModel.Builder().build(Utils.getContext()!!).device.let {
                 if (it != null) {
                     info.put("device", it)
                 }

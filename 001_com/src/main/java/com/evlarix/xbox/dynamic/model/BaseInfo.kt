@@ -3,7 +3,7 @@ package com.evlarix.xbox.dynamic.model
 import android.content.Context
 import com.evlarix.xbox.dynamic.core.Constants
 import com.evlarix.xbox.sdk.utils.FileUtils
-import com.evlarix.xbox.sdk.utils.Logger
+import com.evlarix.xbox.dynamic.utils.Logger
 import com.evlarix.xbox.sdk.utils.Utils
 import java.io.File
 import org.json.JSONException
@@ -35,6 +35,15 @@ class BaseInfo {
 
     var packageName: String? = null
 
+    var actualChannel: String = ""
+        private set
+
+    var privacyPolicyUrl: String? = null
+        private set
+
+    var userAgreementUrl: String? = null
+        private set
+
     /**
      * Builds a new object on every read. Null fields are left out because put with null removes
      * the key.
@@ -63,7 +72,10 @@ class BaseInfo {
         CHANNEL("channel"),
         ACTIVE("active"),
         PKG_ID("pkgId"),
-        PACKAGE_NAME("packageName");
+        PACKAGE_NAME("packageName"),
+        ACTUAL_CHANNEL("actualChannel"),
+        PRIVACY_POLICY_URL("privacyPolicyUrl"),
+        USER_AGREEMENT_URL("userAgreementUrl");
     }
 
     class Builder {
@@ -105,6 +117,10 @@ class BaseInfo {
                 baseInfo!!.channel = jsonObject.optInt(FieldName.CHANNEL.nick)
                 baseInfo!!.active = jsonObject.optInt(FieldName.ACTIVE.nick)
                 baseInfo!!.pkgId = jsonObject.optInt(FieldName.PKG_ID.nick)
+                baseInfo!!.actualChannel = jsonObject.optString(FieldName.ACTUAL_CHANNEL.nick)
+                // The agreement urls stay null when the file has none, so callers fall back.
+                baseInfo!!.privacyPolicyUrl = jsonObject.optString(FieldName.PRIVACY_POLICY_URL.nick, null)
+                baseInfo!!.userAgreementUrl = jsonObject.optString(FieldName.USER_AGREEMENT_URL.nick, null)
                 // packageName comes from the app context, not the file. It throws if Utils holds
                 // no context.
                 baseInfo!!.packageName = Utils.getContext()!!.packageName

@@ -2,7 +2,7 @@ package com.evlarix.xbox.dynamic.model
 
 import com.evlarix.xbox.dynamic.core.Constants
 import com.evlarix.xbox.sdk.utils.DeviceUtils
-import com.evlarix.xbox.sdk.utils.Logger
+import com.evlarix.xbox.dynamic.utils.Logger
 import org.json.JSONException
 import org.json.JSONObject
 

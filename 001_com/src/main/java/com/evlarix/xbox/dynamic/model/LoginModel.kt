@@ -6,7 +6,7 @@ import com.evlarix.xbox.dynamic.data.LoginData
 import com.evlarix.xbox.dynamic.data.PlatformAppData
 import com.evlarix.xbox.dynamic.utils.AndroidUtils
 import com.evlarix.xbox.dynamic.utils.CoroutineUtils
-import com.evlarix.xbox.sdk.utils.Logger
+import com.evlarix.xbox.dynamic.utils.Logger
 import com.evlarix.xbox.sdk.utils.SharedPreferencesUtils
 import com.evlarix.xbox.sdk.utils.Utils
 import org.json.JSONObject
@@ -45,10 +45,13 @@ class LoginModel {
                 // Needs Utils.getContext() to be non-null when the model was never built.
                 build(Utils.getContext()!!)
             }
-            loginModel!!.h5Url = data.getH5Url()
-            loginModel!!.device = data.getDevice()
-            loginModel!!.secret = data.getSecret()
-            loginModel!!.platformInfo = data.getPlatform()
+            loginModel!!.h5Url = data.h5Url
+            loginModel!!.device = data.device
+            loginModel!!.secret = data.secret
+            loginModel!!.platformInfo = data.platform
+            loginModel!!.loginTypes = data.loginTypes
+            loginModel!!.privacyPolicyUrl = data.privacyPolicyUrl
+            loginModel!!.userAgreementUrl = data.userAgreementUrl
         }
 
         // Falls back to the clipboard when no value is stored yet.
@@ -84,10 +87,16 @@ class LoginModel {
     var upper: String? = null
         private set
     var platformInfo: Map<String, PlatformAppData>? = null
+    var loginTypes: String? = null
+        private set
+    var privacyPolicyUrl: String? = null
+        private set
+    var userAgreementUrl: String? = null
+        private set
 
     fun getJSONObject(): JSONObject {
-        val json = baseInfo!!.getJSONObject()
-        val deviceInfoJson = deviceInfo!!.getJSONObject()
+        val json = baseInfo!!.jSONObject
+        val deviceInfoJson = deviceInfo!!.jSONObject
         // Base info keys are copied into the device info object, so a key present in both ends up
         // with the base info value. Both parts must be built first.
         for (key in json.keys()) {

@@ -12,11 +12,12 @@ import com.evlarix.xbox.dynamic.utils.Logger
 import com.evlarix.xbox.sdk.utils.DeviceUtils
 import com.evlarix.xbox.sdk.utils.SharedPreferencesUtils
 import com.evlarix.xbox.sdk.utils.Utils
+import org.json.JSONObject
 
 class UserInfo {
     var user: PlatformUserData? = null
     var token: String? = null
-    var httpData: HttpData? = null
+    var httpData: HttpData<out JSONObject>? = null
 
     class Builder {
         companion object {
@@ -80,7 +81,8 @@ class UserInfo {
         @SuppressLint("CommitPrefEdits")
         fun clear() {
             // Removes only the uid and token keys and leaves the rest of this preferences file
-            // untouched.
+            // untouched; the user held in memory goes too.
+            instance = null
             val share = SharedPreferencesUtils(Utils.getContext()!!, Constants.DYNAMIC_LOGIN_SP_NAME)
             share.del(getUID_KEY())
             share.del(getTOKEN_KEY())
@@ -107,7 +109,7 @@ class UserInfo {
             // back to active, then -1.
             data.putInt(getCID_KEY(), configInfo?.actualChannel?.toIntOrNull() ?: configInfo?.active ?: -1)
             data.putString(getUUID_KEY(), loginInfo?.device ?: DeviceUtils.getAdid())
-            data.putString(getEXT_KEY(), SDKHelper.getInstance()?.XXDev ?: "0")
+            data.putString(getEXT_KEY(), SDKHelper.getInstance()?.getXXDev() ?: "0")
             return data
         }
     }

@@ -45,8 +45,8 @@ class PlatformImpl : IPlatform {
          */
         @JvmStatic
         private fun bindCallback(
-            complete: (PlatformLoginData) -> Unit,
-            it: PlatformLoginData
+            complete: (PlatformLoginData?) -> Unit,
+            it: PlatformLoginData?
         ) {
             complete(it)
         }
@@ -57,8 +57,8 @@ class PlatformImpl : IPlatform {
 
         @JvmStatic
         private fun loginCallback(
-            complete: (PlatformLoginData) -> Unit,
-            it: PlatformLoginData
+            complete: (PlatformLoginData?) -> Unit,
+            it: PlatformLoginData?
         ) {
             complete(it)
         }
@@ -83,26 +83,26 @@ class PlatformImpl : IPlatform {
 
         @JvmStatic
         private fun scanLoginCallback(
-            complete: (PlatformLoginData) -> Unit,
-            it: PlatformLoginData
+            complete: ((PlatformLoginData?) -> Unit)?,
+            it: PlatformLoginData?
         ) {
-            complete(it)
+            complete?.invoke(it)
         }
 
         @JvmStatic
         private fun shareQqCallback(
-            complete: (Boolean, String) -> Unit,
+            complete: ((Boolean, String) -> Unit)?,
             isSuccess: Boolean, msg: String
         ) {
-            complete(isSuccess, msg)
+            complete?.invoke(isSuccess, msg)
         }
 
         @JvmStatic
         private fun shareWechatCallback(
-            complete: (Boolean, String) -> Unit,
+            complete: ((Boolean, String) -> Unit)?,
             isSuccess: Boolean, msg: String
         ) {
-            complete(isSuccess, msg)
+            complete?.invoke(isSuccess, msg)
         }
 
         /**
@@ -123,7 +123,7 @@ class PlatformImpl : IPlatform {
         get() = _platformMap
 
     /**
-     * Registers only WECHAT and SHANYAN. This runs from initApp, so before initApp every lookup
+     * Registers WECHAT, SHANYAN and QQ. This runs from initApp, so before initApp every lookup
      * finds nothing and reports the platform as not integrated.
      */
     private fun registerPlatforms() {
@@ -132,9 +132,12 @@ class PlatformImpl : IPlatform {
 
         //闪验登录接入
         platformMap[PLATFORM_TYPE.SHANYAN] = ShanYanImpl()
+
+        //QQ分享
+        platformMap[PLATFORM_TYPE.QQ] = QQImpl()
     }
 
-    override fun bind(platformType: PLATFORM_TYPE, complete: (PlatformLoginData) -> Unit) {
+    override fun bind(platformType: PLATFORM_TYPE, complete: (PlatformLoginData?) -> Unit) {
         val platform = getPlatform(platformType)
         // A missing or unsupported platform completes at once with code -1 and nulls. The
         // platform's bind is never called.
@@ -217,7 +220,7 @@ class PlatformImpl : IPlatform {
         return true
     }
 
-    override fun login(platformType: PLATFORM_TYPE, complete: (PlatformLoginData) -> Unit) {
+    override fun login(platformType: PLATFORM_TYPE, complete: (PlatformLoginData?) -> Unit) {
         val platform = getPlatform(platformType)
         if (platform == null || !platform.isSupported()) {
             complete(PlatformLoginData(null, null, HttpData<Nothing>(-1, "未接入该平台！", null)))
@@ -282,15 +285,15 @@ class PlatformImpl : IPlatform {
 
     override fun scanLogin(
         platformType: PLATFORM_TYPE,
-        imageComplete: (qrCodeUrl: String) -> Unit,
-        actionComplete: () -> Unit,
-        loginComplete: (PlatformLoginData) -> Unit
+        imageComplete: ((qrCodeUrl: String) -> Unit)?,
+        actionComplete: (() -> Unit)?,
+        loginComplete: ((PlatformLoginData?) -> Unit)?
     ) {
         val platform = getPlatform(platformType)
         // When the platform is unavailable only loginComplete runs. imageComplete and
         // actionComplete are never called.
         if (platform == null || !platform.isSupported()) {
-            loginComplete(PlatformLoginData(null, null, HttpData<Nothing>(-1, "未接入该平台！", null)))
+            loginComplete?.invoke(PlatformLoginData(null, null, HttpData<Nothing>(-1, "未接入该平台！", null)))
             return
         }
 
@@ -302,11 +305,11 @@ class PlatformImpl : IPlatform {
     override fun share(
         type: SHARE_TYPE,
         scene: SHARE_SCENE,
-        title: String,
+        title: String?,
         bitmap: Bitmap?,
         msg: String?,
         url: String?,
-        complete: (isSuccess: Boolean, msg: String) -> Unit
+        complete: ((isSuccess: Boolean, msg: String) -> Unit)?
     ) {
 
         // The scene picks the platform: WX_SESSION and WX_TIMELINE go to WECHAT, QQ goes to QQ.
@@ -318,7 +321,7 @@ class PlatformImpl : IPlatform {
                 if (getPlatform(PLATFORM_TYPE.WECHAT) == null || getPlatform(PLATFORM_TYPE.WECHAT)
                         ?.isSupported() == false
                 ) {
-                    complete(false, "未接入微信平台!")
+                    complete?.invoke(false, "未接入微信平台!")
                     return
                 }
 
@@ -333,7 +336,7 @@ class PlatformImpl : IPlatform {
                 if (getPlatform(PLATFORM_TYPE.QQ) == null || getPlatform(PLATFORM_TYPE.QQ)
                         ?.isSupported() == false
                 ) {
-                    complete(false, "未接入QQ平台!")
+                    complete?.invoke(false, "未接入QQ平台!")
                     return
                 }
 
@@ -345,7 +348,7 @@ class PlatformImpl : IPlatform {
                 return
             }
             else -> {
-                complete(false, "$scene 分享场景不支持!")
+                complete?.invoke(false, "$scene 分享场景不支持!")
                 return
             }
         }

@@ -111,14 +111,14 @@ class QQImpl : IPlatform {
         }
     }
 
-    override fun bind(platformType: PLATFORM_TYPE, complete: (PlatformLoginData) -> Unit) {
+    override fun bind(platformType: PLATFORM_TYPE, complete: (PlatformLoginData?) -> Unit) {
         TODO("Not yet implemented")
     }
 
     /**
      * Always completes with a failure of code -1 and no other data.
      */
-    override fun login(platformType: PLATFORM_TYPE, complete: (PlatformLoginData) -> Unit) {
+    override fun login(platformType: PLATFORM_TYPE, complete: (PlatformLoginData?) -> Unit) {
         complete.invoke(
             PlatformLoginData(
                 null,
@@ -132,14 +132,14 @@ class QQImpl : IPlatform {
         )
     }
 
-    override fun scanLogin(platformType: PLATFORM_TYPE, imageComplete: (url: String) -> Unit, actionComplete: () -> Unit, loginComplete: (data: PlatformLoginData) -> Unit) {
+    override fun scanLogin(platformType: PLATFORM_TYPE, imageComplete: ((url: String) -> Unit)?, actionComplete: (() -> Unit)?, loginComplete: ((data: PlatformLoginData?) -> Unit)?) {
         TODO("Not yet implemented")
     }
 
     override fun getPlatformParam(
         platformType: PLATFORM_TYPE,
         key: String,
-        complete: (paramValue: String) -> Unit
+        complete: (paramValue: String?) -> Unit
     ) {
     }
 
@@ -149,7 +149,7 @@ class QQImpl : IPlatform {
          * saved path goes into the bundle.
          */
         private fun shareImageToQQ(
-            complete: (Boolean, String) -> Unit,
+            complete: ((Boolean, String) -> Unit)?,
             bundle: Bundle,
             instance: QQImpl,
             success: Boolean?,
@@ -157,12 +157,12 @@ class QQImpl : IPlatform {
             uri: Uri?
         ) {
             if (success != true) {
-                complete.invoke(false, "图片保存失败!")
+                complete?.invoke(false, "图片保存失败!")
                 return
             }
             Logger.d("image path: $imageUrl")
             bundle.putString("imageLocalUrl", imageUrl)
-            instance.tencent?.shareToQQ(Utils.activity, bundle, ShareListener(uri, complete))
+            instance.tencent?.shareToQQ(Utils.getActivity(), bundle, ShareListener(uri, complete))
         }
 
         /**
@@ -209,11 +209,11 @@ class QQImpl : IPlatform {
     override fun share(
         type: SHARE_TYPE,
         scene: SHARE_SCENE,
-        title: String,
+        title: String?,
         bitmap: Bitmap?,
         msg: String?,
         url: String?,
-        complete: (Boolean, String) -> Unit
+        complete: ((Boolean, String) -> Unit)?
     ) {
         when (type) {
             // WEB needs both a url and a bitmap. TEXT needs neither, and optional fields are left
@@ -221,10 +221,10 @@ class QQImpl : IPlatform {
             SHARE_TYPE.TEXT, SHARE_TYPE.WEB -> {
                 if (type == SHARE_TYPE.WEB) {
                     if (url.isNullOrEmpty()) {
-                        complete.invoke(false, "网页分享必须传递url!")
+                        complete?.invoke(false, "网页分享必须传递url!")
                         return
                     } else if (bitmap == null) {
-                        complete.invoke(false, "网页分享必须传递图片!")
+                        complete?.invoke(false, "网页分享必须传递图片!")
                         return
                     }
                 }
@@ -254,13 +254,13 @@ class QQImpl : IPlatform {
                 }
                 // The listener receives whatever Uri the save callback has recorded by this point;
                 // when it is still null, nothing is deleted after sharing.
-                tencent?.shareToQQ(Utils.activity, bundle, ShareListener(savedImgUri.element, complete))
+                tencent?.shareToQQ(Utils.getActivity(), bundle, ShareListener(savedImgUri.element, complete))
             }
             // An image share needs a bitmap because it is sent as a saved local file, not as raw
             // pixels.
             SHARE_TYPE.IMAGE -> {
                 if (bitmap == null) {
-                    complete.invoke(false, "图片分享必须传递图片!")
+                    complete?.invoke(false, "图片分享必须传递图片!")
                     return
                 }
                 val bundle = Bundle().apply {
@@ -280,7 +280,7 @@ class QQImpl : IPlatform {
             }
             else -> {
                 // Unsupported types report failure without touching the SDK.
-                complete.invoke(false, "$type 分享类型不支持!")
+                complete?.invoke(false, "$type 分享类型不支持!")
             }
         }
     }

@@ -46,8 +46,8 @@ class ShanYanImpl : IPlatform {
     var onLoginResult: ((PlatformLoginData) -> Unit)? = null
 
     override fun init(complete: () -> Unit) {
-        val activity = Utils.context ?: return
-        val appId = ChannelHelper.instance.getShanYanAppId()
+        val activity = Utils.getContext() ?: return
+        val appId = ChannelHelper.instance.shanYanAppId
 
         // The pre-login timeout is set before init so it applies to the pre-authentication started
         // from the init callback.
@@ -79,8 +79,8 @@ class ShanYanImpl : IPlatform {
         return LoginModel.Builder().get()?.loginTypes?.contains("6") == true
     }
 
-    override fun login(platformType: PLATFORM_TYPE, complete: (data: PlatformLoginData) -> Unit) {
-        val activity = Utils.activity ?: run {
+    override fun login(platformType: PLATFORM_TYPE, complete: (data: PlatformLoginData?) -> Unit) {
+        val activity = Utils.getActivity() ?: run {
             complete(PlatformLoginData(null, null, HttpData(-1, "activity 为空", null)))
             return
         }
@@ -96,7 +96,7 @@ class ShanYanImpl : IPlatform {
         onLoginResult = complete
 
         try {
-            val context = Utils.context!!
+            val context = Utils.getContext()!!
             val density = context.resources.displayMetrics.density
 
             // 授权页背景：白色圆角，宽高由 setDialogTheme 控制
@@ -198,7 +198,7 @@ class ShanYanImpl : IPlatform {
                     // sent with that empty string.
                     try { token = JSONObject(result ?: "").optString("token") } catch (e: Exception) {}
 
-                    val plugin = XPluginController.instance
+                    val plugin = XPluginController.getInstance()
                     if (plugin == null) {
                         Logger.e(":::[ShanYanImpl] XPluginController 为空")
                         val cb = onLoginResult ?: return
@@ -311,18 +311,18 @@ class ShanYanImpl : IPlatform {
         return BitmapDrawable(ctx.resources, bitmap)
     }
 
-    override fun bind(platformType: PLATFORM_TYPE, complete: (data: PlatformLoginData) -> Unit) {
+    override fun bind(platformType: PLATFORM_TYPE, complete: (data: PlatformLoginData?) -> Unit) {
         // Binding, scan login and sharing report failure immediately, so callers never wait on a
         // callback.
         complete(PlatformLoginData(null, null, HttpData(-1, "不支持绑定", null)))
     }
 
-    override fun scanLogin(platformType: PLATFORM_TYPE, imageComplete: (imagePath: String?) -> Unit, actionComplete: () -> Unit, loginComplete: (data: PlatformLoginData) -> Unit) {
-        loginComplete(PlatformLoginData(null, null, HttpData(-1, "不支持扫码登录", null)))
+    override fun scanLogin(platformType: PLATFORM_TYPE, imageComplete: ((imagePath: String) -> Unit)?, actionComplete: (() -> Unit)?, loginComplete: ((data: PlatformLoginData?) -> Unit)?) {
+        loginComplete?.invoke(PlatformLoginData(null, null, HttpData(-1, "不支持扫码登录", null)))
     }
 
-    override fun share(type: SHARE_TYPE, scene: SHARE_SCENE, title: String, bitmap: Bitmap?, msg: String?, url: String?, complete: (ok: Boolean, msg: String) -> Unit) {
-        complete(false, "不支持分享")
+    override fun share(type: SHARE_TYPE, scene: SHARE_SCENE, title: String?, bitmap: Bitmap?, msg: String?, url: String?, complete: ((ok: Boolean, msg: String) -> Unit)?) {
+        complete?.invoke(false, "不支持分享")
     }
 
     override fun initApp() {}

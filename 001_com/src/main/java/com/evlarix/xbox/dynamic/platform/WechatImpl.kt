@@ -94,7 +94,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
         }
     }
 
-    override fun login(platformType: PLATFORM_TYPE, complete: (PlatformLoginData) -> Unit) {
+    override fun login(platformType: PLATFORM_TYPE, complete: (PlatformLoginData?) -> Unit) {
         loginComplete = complete
         isBind = false
         val req = SendAuth.Req()
@@ -105,7 +105,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
         api.sendReq(req)
         Logger.d("Send oauth request")
     }
-    override fun bind(platformType: PLATFORM_TYPE, complete: (PlatformLoginData) -> Unit) {
+    override fun bind(platformType: PLATFORM_TYPE, complete: (PlatformLoginData?) -> Unit) {
         loginComplete = complete
         // onResp reads isBind to choose wxBind over wxLogin. Because it is shared, a login and a
         // bind must not overlap.
@@ -117,7 +117,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
         Logger.d("Send oauth request")
     }
 
-    override fun share(type: SHARE_TYPE, scene: SHARE_SCENE, title: String, bitmap: Bitmap?, msg: String?, url: String?, complete: (Boolean, String) -> Unit) {
+    override fun share(type: SHARE_TYPE, scene: SHARE_SCENE, title: String?, bitmap: Bitmap?, msg: String?, url: String?, complete: ((Boolean, String) -> Unit)?) {
         // Every scene other than WX_TIMELINE is sent to a chat session.
         val wxScene: Int = when (scene) {
             SHARE_SCENE.WX_TIMELINE -> SendMessageToWX.Req.WXSceneTimeline
@@ -137,11 +137,11 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
                 api.sendReq(req)
                 // true means the request was handed to sendReq. It does not mean the user finished
                 // sharing, and sendReq's return value is not checked.
-                complete(true, "文本已分享.")
+                complete?.invoke(true, "文本已分享.")
             }
             SHARE_TYPE.IMAGE -> {
                 if (bitmap == null) {
-                    complete(false, "图片分享必须传递图片!")
+                    complete?.invoke(false, "图片分享必须传递图片!")
                     return
                 }
                 val imgObj = WXImageObject(bitmap)
@@ -157,15 +157,15 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
                 req.message = message
                 req.scene = wxScene
                 api.sendReq(req)
-                complete(true, "图片已分享.")
+                complete?.invoke(true, "图片已分享.")
             }
             SHARE_TYPE.WEB -> {
                 if (url.isNullOrEmpty()) {
-                    complete(false, "网页分享必须传递url!")
+                    complete?.invoke(false, "网页分享必须传递url!")
                     return
                 }
                 if (bitmap == null) {
-                    complete(false, "网页分享必须传递图片!")
+                    complete?.invoke(false, "网页分享必须传递图片!")
                     return
                 }
                 val webPageObj = WXWebpageObject()
@@ -180,10 +180,10 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
                 req.scene = wxScene
                 req.message = message
                 api.sendReq(req)
-                complete(true, "网页已分享.")
+                complete?.invoke(true, "网页已分享.")
             }
             else -> {
-                complete(false, "$type 分享类型不支持!")
+                complete?.invoke(false, "$type 分享类型不支持!")
                 return
             }
         }
@@ -222,10 +222,10 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
                         when (sendAuth.state) {
                             Constants.EVLARIX_XBOX_LOG_DEBUG_FILE_NAME -> {
                                 if (!isBind) {
-                                    val http = XPluginController.instance?.wxLogin("1", sendAuth.code)
+                                    val http = XPluginController.getInstance()?.wxLogin("1", sendAuth.code)
                                     launchWechatCallback(null, http)
                                 } else {
-                                    val http = XPluginController.instance?.wxBind("1", sendAuth.code)
+                                    val http = XPluginController.getInstance()?.wxBind("1", sendAuth.code)
                                     launchWechatCallback(null, http)
                                 }
                             }
@@ -260,7 +260,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
      */
     fun <T> launchWechatCallback(msg: String?, http: T?) {
         if (http is HttpResData<*>) {
-            if (http.res.isOK()) { //请求成功
+            if (http.res.isOK) { //请求成功
                 // On success, data is cast to PlatformLoginData.
                 loginComplete?.invoke(http.data as PlatformLoginData)
             } else { //失败
@@ -359,7 +359,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
         return withContext(Dispatchers.IO) {
             // Throws if the controller instance, the response or its data is absent. The ticket is
             // also cast to String.
-            return@withContext XPluginController.instance?.wxScanLogin()!!.data!!.ticket as String
+            return@withContext XPluginController.getInstance()?.wxScanLogin()!!.data!!.ticket as String
         }
     }
 
@@ -479,7 +479,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
         }.start()
     }
 
-    override fun scanLogin(platformType: PLATFORM_TYPE, imageComplete: (qrCode: String) -> Unit, actonComplete: () -> Unit, complete: (PlatformLoginData) -> Unit) {
+    override fun scanLogin(platformType: PLATFORM_TYPE, imageComplete: ((qrCode: String) -> Unit)?, actonComplete: (() -> Unit)?, complete: ((PlatformLoginData?) -> Unit)?) {
         Log.d("wechatImpl","scanLogin: ")
         CoroutineUtils.io {
             // iComplete and aComplete are stored so that refreshQrCode and the query task can
@@ -496,7 +496,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
                     refreshQrCode()
                     return@io
                 }
-                imageComplete(cacheData.qrCode)
+                imageComplete?.invoke(cacheData.qrCode)
                 qrCodeTask = QrCodeStateQueryTask(cacheData, this@WechatImpl)
                 Thread(qrCodeTask).start()
                 return@io
@@ -508,7 +508,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
                 refreshQrCode()
                 return@io
             }
-            imageComplete(cacheData.qrCode)
+            imageComplete?.invoke(cacheData.qrCode)
             qrCodeTask = QrCodeStateQueryTask(cacheData, this@WechatImpl)
             Thread(qrCodeTask).start()
         }

@@ -7,7 +7,9 @@ import com.mob.pushsdk.MobPush
 import com.mob.pushsdk.MobPushCallback
 import com.evlarix.xbox.dynamic.controller.XPluginController
 import com.evlarix.xbox.dynamic.model.LoginModel
-import com.evlarix.xbox.dynamic.utils.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -21,7 +23,7 @@ object PushManager {
     private const val TAG = "XBoxPushManager"
     private const val PREFS_NAME = "xbox_push_prefs"
     private const val KEY_PUSH_MESSAGES = "push_messages"
-    private const val KEY_REGISTRATION_ID = "registration_id"
+    internal const val KEY_REGISTRATION_ID = "registration_id"
     /**
      * Cap for the history list. Example: 50 stored plus 1 new keeps the new one and the 49 newest
      * old ones.
@@ -37,9 +39,9 @@ object PushManager {
      * 随 device/report 上报 registrationId
      */
     internal fun reportDeviceWithRegistrationId(context: Context) {
-        // Runs on the IO dispatcher. Failures are only logged, never retried or returned to the
-        // caller.
-        CoroutineUtils.io {
+        // Runs on the IO dispatcher, in its own scope: the registration callback may come before
+        // CoroutineUtils.init(). Failures are only logged, never retried or returned to the caller.
+        CoroutineScope(Dispatchers.IO).launch io@{
             try {
                 // Without a built LoginModel the report is skipped entirely.
                 val model = LoginModel.Builder().get() ?: run {

@@ -31,6 +31,7 @@ import com.evlarix.xbox.dynamic.utils.Crypter
 import com.evlarix.xbox.dynamic.utils.HttpUtils
 import com.evlarix.xbox.dynamic.utils.Logger
 import com.evlarix.xbox.dynamic.utils.XBoxUtils
+import com.evlarix.xbox.sdk.utils.DeviceUtils
 import com.evlarix.xbox.sdk.utils.FileUtils
 import com.evlarix.xbox.sdk.utils.SharedPreferencesUtils
 import com.evlarix.xbox.sdk.utils.ToastUtils
@@ -56,7 +57,7 @@ class XPluginService() {
     init {
         HttpUtils.connectTimeout = 5000
         HttpUtils.readTimeout = 5000
-        if (SDKHelper.instance?.isDev() == true) {
+        if (SDKHelper.getInstance()?.isDev() == true) {
             currentDns = Constants.DEV_DEFAULT_DNS
         }
     }
@@ -75,7 +76,7 @@ class XPluginService() {
                         override fun onDownloadPaused() {
                         }
 
-                        override fun onDownloadFailed(reason: String) {
+                        override fun onDownloadFailed(reason: String?) {
                             cont.resumeWithException(RuntimeException("Download failed: $reason"))
                         }
 
@@ -124,7 +125,7 @@ class XPluginService() {
         return pemFile
     }
 
-    private fun httpGet(urlPath: String): HttpData {
+    private fun httpGet(urlPath: String): HttpData<out JSONObject> {
         val inputStream = HttpUtils.get(urlPath, Constants.VERSION)
         val data = parseResponse(inputStream)
         Logger.d("req get: $urlPath -> res code: ${data.code}, msg: ${data.msg}")
@@ -186,7 +187,7 @@ class XPluginService() {
         if (type != "apk") return
 
         // Compare the installed version with the update version
-        if (XBoxUtils.compareVersions(XBoxUtils.getAppVersion(), updateData.ver) >= 0) {
+        if (XBoxUtils.compareVersions(DeviceUtils.getAppVersionName(), updateData.ver) >= 0) {
             // If the installed version is the same or newer, no download is needed
             return
         }
@@ -198,11 +199,9 @@ class XPluginService() {
         val dir = File(path)
 
         // Start downloading the file also use HttpDownloader
-        CoroutineRetry.retry {
-            download(updateData, filename, dir)
-        }.onSuccess {
+        download(updateData, filename, dir).onSuccess {
             // If the download is successful, show an upgrade dialog to the user with the file path
-            UIManager.getInstance().upgradeDialog(updateData, "${dir.absolutePath}/${filename}")
+            UIManager.instance.upgradeDialog(updateData, "${dir.absolutePath}/${filename}")
         }.onFailure { e ->
             Logger.e("downloadXBox failed: ${e.message}")
         }
@@ -228,9 +227,7 @@ class XPluginService() {
         val dir = File(path)
 
         // 下载更新
-        CoroutineRetry.retry {
-            download(updateData, filename, dir)
-        }.onSuccess {
+        download(updateData, filename, dir).onSuccess {
             // 删除旧版本
             dir.list()?.let { files ->
                 files.filter { it.startsWith(updateData.name) && !it.endsWith(filename) }
@@ -244,7 +241,7 @@ class XPluginService() {
         }
     }
 
-    private fun httpPost(urlPath: String, body: JSONObject): HttpData {
+    private fun httpPost(urlPath: String, body: JSONObject): HttpData<out JSONObject> {
         val inputStream = HttpUtils.post(urlPath, body.toString().toByteArray(), Constants.VERSION)
         val data = parseResponse(inputStream)
         ToastUtils.show("res code: ${data.code}, msg: ${data.msg}")
@@ -261,16 +258,16 @@ class XPluginService() {
         body.put("sourceId", sp.read("sourceId", ""))
     }
 
-    private fun parseResponse(inputStream: InputStream): HttpData {
+    private fun parseResponse(inputStream: InputStream?): HttpData<out JSONObject> {
         return try {
             ByteArrayOutputStream().use { out ->
-                FileUtils.write(inputStream, out)
+                FileUtils.write(inputStream!!, out)
                 val data = JSONObject(out.toString())
-                toData(ResParse(data))
+                ResParse(data).toData()
             }
         } catch (e: Throwable) {
             e.message?.let { Logger.e(it) }
-            toData(ResError())
+            ResError().toData()
         }
     }
 
@@ -302,12 +299,12 @@ class XPluginService() {
         val data = httpPost(url, body)
         if (!data.isOK) return HttpResData(data)
         val res = data.data as JSONObject
-        val loginData = toData(LoginParse(res))
+        val loginData = LoginParse(res).toData()
         return HttpResData(data, loginData)
     }
 
     fun reqOAIDCertPem(baseInfo: BaseInfo, file: File): HttpResData<File?> {
-        val body = baseInfo.getJSONObject()
+        val body = baseInfo.jSONObject
         val url = "${currentDns}/${Constants.REQ_OAID_CERT_PEM_URL}"
         val data = httpPost(url, body)
         if (!data.isOK) return HttpResData(data)
@@ -317,51 +314,51 @@ class XPluginService() {
         return HttpResData(data, pemFile)
     }
 
-    fun reqShanYanLogin(loginModel: LoginModel, token: String): HttpResData<PlatformLoginData?> {
-        val body = loginModel.baseInfo!!.getJSONObject()
+    fun reqShanYanLogin(loginModel: LoginModel, token: String): HttpResData<PlatformLoginData> {
+        val body = loginModel.baseInfo!!.jSONObject
         body.put("device", loginModel.device)
         putCommonParams(body)
         body.put("shanyanToken", token)
         body.put("loginType", "6")
         if (RecallConfig.recallPlanId != 0) body.put("recallPlanId", RecallConfig.recallPlanId)
         val data = httpPost("${currentDns}/${Constants.REQ_WX_LOGIN_URL}", body)
-        val loginData = toData(PlatformLoginParse(data))
+        val loginData = PlatformLoginParse(data).toData()
         return HttpResData(data, loginData)
     }
 
-    fun reqWXBind(bindModel: LoginModel, code: String?, bindType: String): HttpResData<PlatformLoginData?> {
-        val body = bindModel.baseInfo!!.getJSONObject()
+    fun reqWXBind(bindModel: LoginModel, code: String?, bindType: String): HttpResData<PlatformLoginData> {
+        val body = bindModel.baseInfo!!.jSONObject
         body.put(
             "uid",
             SharedPreferencesUtils(Utils.context!!, Constants.DYNAMIC_LOGIN_SP_NAME)
-                .readInt(UserInfo.Builder.UID_KEY, 0)
+                .readInt(UserInfo.Builder.getUID_KEY(), 0)
         )
         body.put("device", bindModel.device)
         body.put("upper", SharedPreferencesUtils(Utils.context!!).read("Upper", ""))
         body.put("thirdToken", code)
         body.put("loginType", bindType)
         val data = httpPost("${currentDns}/${Constants.REQ_PLATFORM_BIND_URL}", body)
-        val loginData = toData(PlatformLoginParse(data))
+        val loginData = PlatformLoginParse(data).toData()
         return HttpResData(data, loginData)
     }
 
-    fun reqWXLogin(loginModel: LoginModel, code: String?, loginType: String): HttpResData<PlatformLoginData?> {
-        val body = loginModel.baseInfo!!.getJSONObject()
+    fun reqWXLogin(loginModel: LoginModel, code: String?, loginType: String): HttpResData<PlatformLoginData> {
+        val body = loginModel.baseInfo!!.jSONObject
         body.put("device", loginModel.device)
         putCommonParams(body)
         body.put("wechatCode", code)
         body.put("loginType", loginType)
         val data = httpPost("${currentDns}/${Constants.REQ_WX_LOGIN_URL}", body)
-        val loginData = toData(PlatformLoginParse(data))
+        val loginData = PlatformLoginParse(data).toData()
         return HttpResData(data, loginData)
     }
 
-    fun reqWXScanLogin(loginModel: LoginModel): HttpResData<PlatFormScanLoginData?> {
+    fun reqWXScanLogin(loginModel: LoginModel): HttpResData<PlatFormScanLoginData> {
         val body = JSONObject()
         body.put("wechatAppid", loginModel.platformInfo!![PLATFORM_TYPE.WECHAT.nick]!!.appid)
         putCommonParams(body)
         val data = httpPost("${currentDns}/${Constants.REQ_WX_SCAN_LOGIN_URL}", body)
-        val loginData = toData(PlatFormScanLoginParse(data))
+        val loginData = PlatFormScanLoginParse(data).toData()
         return HttpResData(data, loginData)
     }
 

@@ -18,7 +18,7 @@ class ReadOAIDTask(
     private val time: Long = System.currentTimeMillis()
 ) : TimerTask() {
     /** 当前 Activity */
-    private val activity: Activity by lazy { Utils.activity!! }
+    private val activity: Activity by lazy { Utils.getActivity() }
 
     override fun run() {
         // Measured from the first attempt's start, because each retry passes the same time on.
@@ -29,7 +29,7 @@ class ReadOAIDTask(
         val oaid = DeviceUtils.getOaid()
 
         // oaid 获取成功或已超时，且 DNS 已解析后再触发 login
-        if ((oaid.isNotEmpty() || isTimeOut) && SDKHelper.isDnsResolved()) {
+        if ((oaid.isNotEmpty() || isTimeOut) && SDKHelper.isDnsResolved) {
             CoroutineUtils.main {
                 // 添加超时处理，避免设备登录无限等待
                 val loginResult = CoroutineUtils.withIO {

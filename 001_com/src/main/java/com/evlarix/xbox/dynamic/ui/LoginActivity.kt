@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.evlarix.xbox.dynamic.model.UserInfo
 import com.evlarix.xbox.dynamic.utils.Logger
 
-internal open class LoginActivity : Activity() {
+open class LoginActivity : Activity() {
 
     private var handlingIntent = false
 
@@ -44,7 +44,7 @@ internal open class LoginActivity : Activity() {
         // 使用 UserInfo 的 getBundle 方法获取登录信息
         val bundle = UserInfo.Builder().getBundle(this@LoginActivity)
         // 检查 bundle 是否包含有效的登录信息
-        val uid = bundle.getInt(UserInfo.Builder.UID_KEY, -1)
+        val uid = bundle.getInt(UserInfo.Builder.getUID_KEY(), -1)
         Logger.d(":::[LoginActivity] login uid: $uid")
         
         // 创建返回Intent

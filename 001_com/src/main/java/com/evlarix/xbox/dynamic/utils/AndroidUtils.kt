@@ -24,13 +24,51 @@ import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.core.view.WindowCompat
 import com.evlarix.xbox.dynamic.valid.RRuleValidator
-import com.evlarix.xbox.sdk.utils.Logger
 import com.evlarix.xbox.sdk.utils.RegexUtils
+import com.evlarix.xbox.sdk.utils.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 object AndroidUtils {
+
+    /** Request code of the gallery picker; the result comes back through SDKInner.onActivityResult. */
+    const val REQUEST_CODE_PICK_IMAGE = 0x1A01
+
+    /** A picked image: its size in bytes, its suffix and its content in Base64. */
+    data class ImageData(val size: Int, val suffix: String, val base64Str: String)
+
+    @Volatile
+    private var pickImageHandler: ((isSuccess: Boolean, msg: String, data: ImageData?) -> Unit)? = null
+
+    /** The handler of the last gallery pick, which the activity result answers. */
+    fun getHandler(): ((isSuccess: Boolean, msg: String, data: ImageData?) -> Unit)? = pickImageHandler
+
+    /**
+     * Opens the system gallery on the current activity; [complete] is answered when the result
+     * arrives (see [getHandler]).
+     */
+    fun readImageFromGallery(
+        context: Context,
+        complete: (isSuccess: Boolean, msg: String, data: ImageData?) -> Unit
+    ) {
+        pickImageHandler = complete
+        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        val activity = context as? Activity ?: Utils.getActivity()
+        activity.startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE)
+    }
+
+    /**
+     * Reads the image at [uri]: size, suffix (from its MIME type, else its name) and Base64 content.
+     */
+    fun uriToBase64(context: Context, uri: Uri): ImageData {
+        val resolver = context.contentResolver
+        val bytes = resolver.openInputStream(uri)?.use { it.readBytes() }
+            ?: throw java.io.IOException("Cannot open $uri")
+        val suffix = resolver.getType(uri)?.substringAfter('/')
+            ?: uri.lastPathSegment?.substringAfterLast('.', "").orEmpty()
+        return ImageData(bytes.size, suffix, android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP))
+    }
 
     fun getStatusBarHeight(context: Context): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -103,7 +103,7 @@ object HttpUtils {
                 setRequestProperty("version", version)
                 if( userInfo != null ){
                     val sp = SharedPreferencesUtils(Utils.getContext()!!, Constants.DYNAMIC_LOGIN_SP_NAME)
-                    Logger.d("Auth-Token: "+sp.read(UserInfo.Builder.TOKEN_KEY,""))
+                    Logger.d("Auth-Token: "+sp.read(UserInfo.Builder.getTOKEN_KEY(),""))
 
                     setRequestProperty("Auth-Token", userInfo.token)
                 }

@@ -17,7 +17,7 @@ abstract class BaseBuilder(
     val context: Context,
     val webView: DWebView,
     val complete: (() -> Unit)? = null,
-    val onError: ((Int?, String) -> Unit)? = null
+    val onError: ((Int, String) -> Unit)? = null
 ) {
 
     /**

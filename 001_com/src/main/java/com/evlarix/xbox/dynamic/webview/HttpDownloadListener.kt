@@ -8,7 +8,7 @@ import org.json.JSONObject
 import java.io.File
 
 class HttpDownloadListener(
-  private val handler: CompletionHandler,
+  private val handler: CompletionHandler<JSONObject>,
   private val taskKey: String
 ) : HttpDownloader.Listener {
   override fun onDownloadComplete(file: File) {

@@ -12,10 +12,10 @@ import org.json.JSONObject
  */
 class InviteLinkListener(
   private val url: String,
-  private val handler: CompletionHandler
+  private val handler: CompletionHandler<JSONObject>
 ) : ActionListener<String> {
   companion object {
-    private fun reportError(t: Throwable, handler: CompletionHandler) {
+    private fun reportError(t: Throwable, handler: CompletionHandler<JSONObject>) {
       Logger.e("generateInviteLink 生成失败: ${t.message}")
       val result: JSONObject = JSONObject()
       result.put("code", -2)
@@ -23,7 +23,7 @@ class InviteLinkListener(
       handler.complete(result)
     }
 
-    private fun reportSuccess(mobID: String, url: String, handler: CompletionHandler) {
+    private fun reportSuccess(mobID: String, url: String, handler: CompletionHandler<JSONObject>) {
       Logger.d("generateInviteLink 生成成功: mobID=$mobID")
       // 给 url 添加 mobID 参数
       val link: String = url.substringBefore("?") + "?mobid=$mobID"

@@ -90,13 +90,13 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         private lateinit var ioScope: CoroutineScope
 
         @SuppressLint("StaticFieldLeak")
-        private var activeWebView: DWebView? = null
+        internal var activeWebView: DWebView? = null
 
         @SuppressLint("StaticFieldLeak")
         private var activeContext: Context? = null
 
-        private val downloaders = ConcurrentHashMap<String, HttpDownloader>()
-        private val pendingTasks = ConcurrentHashMap<String, HttpDownloader>()
+        internal val downloaders = ConcurrentHashMap<String, HttpDownloader>()
+        internal val pendingTasks = ConcurrentHashMap<String, HttpDownloader>()
         private var lastGoBackTime: Long? = null
 
         /**
@@ -397,7 +397,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
                 val loginModel = LoginModel.Builder().get()
                 if (loginModel != null) {
                     val fromPage = pageDataJson.getString("from_page")
-                    val reporter = EventReporter.getInstance()
+                    val reporter = EventReporter.instance
                     reporter.setFromPage(fromPage)
                 }
             }
@@ -464,7 +464,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
             }
             is JSONObject -> {
                 url = urlOrJson.optString("url")
-                fileName = urlOrJson.optString("name")
+                fileName = urlOrJson.optString("name").ifEmpty { null }
             }
             else -> {
                 handler.complete()
@@ -527,7 +527,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
             this.path = path
             this.params = sceneParams
         }
-        MobLink.getMobID(scene, InviteLinkCallback(url, handler))
+        MobLink.getMobID(scene, InviteLinkListener(url, handler))
     }
 
     @JavascriptInterface
@@ -678,7 +678,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         //存在登录信息时上报
         val loginModel = LoginModel.Builder().get()
         if (loginModel != null) {
-            val reporter = EventReporter.getInstance()
+            val reporter = EventReporter.instance
             reporter.reportLauncherToLoginDuration(loginModel.device ?: "")
         }
     }
@@ -1029,7 +1029,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         }
     }
 
-    private fun sendFailureResponse(msg: String, handler: CompletionHandler<JSONObject>) {
+    internal fun sendFailureResponse(msg: String, handler: CompletionHandler<JSONObject>) {
         val noticeData = JSONObject()
         noticeData.put("flag", false)
         noticeData.put("msg", msg)
@@ -1094,7 +1094,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         downloaders[key] = downloader
         ioScope.launch {
             val downloadDir = getDownloadDir()
-            downloader.download(url, fileName ?: "$key.apk", downloadDir, HttpDownloadCallback(handler, key))
+            downloader.download(url, fileName ?: "$key.apk", downloadDir, HttpDownloadListener(handler, key))
         }
     }
 
@@ -1246,7 +1246,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         imgBase64: String,
         bridge: JSBridge,
         handler: CompletionHandler<JSONObject>,
-        filename:String?
+        filename:String
     ) {
         val bitmap = ImageUtils.base64ToBitmap(imgBase64)
         if (bitmap == null) {
@@ -1305,7 +1305,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     }
 
     private fun performLogout(handler: CompletionHandler<Boolean>) {
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.logout()
         //执行回调
         handler.complete(true)
@@ -1367,8 +1367,8 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     // 在主线程中执行的核心逻辑
     private fun launchWeixinMiniProgram(result: JSONObject, handler: CompletionHandler<JSONObject>, miniAppId: String, path: String, envVersion: Int) {
         try {
-            val sdkInner = SDKInner.instance!!
-            val wechatImpl = sdkInner.wechatImpl
+            val sdkInner = SDKInner.getInstance()
+            val wechatImpl = sdkInner.getWechatImpl()
             if (wechatImpl == null) {
                 result.put("code", -3)
                 result.put("msg", "微信SDK未初始化")
@@ -1408,7 +1408,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     private fun startLogin(platformType: PLATFORM_TYPE, handler: CompletionHandler<JSONObject>) {
         Logger.d("Login: $platformType")
         //启动登录
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.login(platformType) { platformLoginData -> onLoginResult(handler, platformLoginData) }
     }
 
@@ -1421,12 +1421,12 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     }
 
     private fun openMiniGameView(url: Any) {
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.showMiniGameView(url as String, false)
     }
 
     private fun playAdVideo(adParams: AdParams, handler: CompletionHandler<JSONObject>) {
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.playVideo(adParams) { adAppid, adUnitId, errorCode, msg, reporter, reportData ->
             onAdPlayResult(handler, adAppid, adUnitId, errorCode, msg, reporter, reportData)
         }
@@ -1450,7 +1450,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     }
 
     private fun preloadAdVideo(adParams: AdParams, handler: CompletionHandler<JSONObject>) {
-        ADPlatformImpl.getInstance().preloadVideo(adParams) { status, msg ->
+        ADPlatformImpl.instance.preloadVideo(adParams) { status, msg ->
             onAdPreloadResult(handler, status, msg)
         }
     }
@@ -1467,7 +1467,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     private fun startScanLogin(platformType: PLATFORM_TYPE) {
         Logger.d("Login: $platformType")
         //启动登录
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.scanLogin(platformType, { qrcodeData ->
             sendScanQrCode(qrcodeData)
         }, {
@@ -1541,7 +1541,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     // 在主线程中执行的核心逻辑
     private fun applyBackgroundBitmap(handler: CompletionHandler<Boolean>, bitmap: Bitmap?, bridge: JSBridge) {
         //设置背景
-        val activity = Utils.activity
+        val activity = Utils.getActivity()
         if (activity != null) {
             activity.window?.setBackgroundDrawable(BitmapDrawable(bridge.context.resources, bitmap!!))
             val color = ColorUtils.getDominantColor(bitmap!!)
@@ -1553,7 +1553,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     // 在主线程中执行的核心逻辑
     private fun applyBackgroundColor(handler: CompletionHandler<Boolean>, hexColor: Any) {
         try {
-            val activity = Utils.activity
+            val activity = Utils.getActivity()
             if (activity != null) {
                 val color = Color.parseColor(hexColor as String)
                 activity.window?.setBackgroundDrawable(ColorDrawable(color))
@@ -1572,7 +1572,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
 
     // 在IO线程中执行的核心逻辑
     private fun shareContent(type: SHARE_TYPE, scene: SHARE_SCENE?, title: String, bitmap: Bitmap?, text: String?, url: String?, handler: CompletionHandler<JSONObject>) {
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.share(type, scene!!, title, bitmap, text, url) { flag, msg -> onShareResult(handler, flag, msg) }
     }
 
@@ -1654,7 +1654,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
                         }
 
                         // 5. 设置分享回调
-                        wechatPlatform.setPlatformActionListener(ShareInviteListener(handler = handler))
+                        wechatPlatform.setPlatformActionListener(ShareActionListener(handler = handler))
                         wechatPlatform.share(shareParams)
                     } catch (e: Exception) {
                         Logger.e("ShareSDK 分享异常: ${e.message}")
@@ -1678,7 +1678,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     }
 
     private fun showMiniGameTask(url: Any) {
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.showMiniGameView(url as String)
     }
 
@@ -1690,7 +1690,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     }
 
     private fun syncUserInfoTask(data: Any) {
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.syncUserInfo(data as JSONObject)
     }
 
@@ -1701,7 +1701,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
             callback.invoke(null)
             return
         }
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.getPlatformParam(platformType, platformKey.split("_")[1]) { param -> callback.invoke(param) }
     }
 
@@ -1720,7 +1720,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     ) {
         Logger.d("Bind: $platformType")
         //启动绑定
-        val sdkInner = SDKInner.instance!!
+        val sdkInner = SDKInner.getInstance()
         sdkInner.bind(platformType) { platformLoginData -> onBindResult(handler, platformLoginData) }
     }
 
@@ -1749,7 +1749,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
                 callback(if (recallPlanId != 0) recallPlanId.toString() else "")
             }
             "package_name" -> callback(bridge.context.packageName)
-            "loginTypes" -> callback(loginModel.getLoginTypes())
+            "loginTypes" -> callback(loginModel.loginTypes)
             "source_id" -> {
                 // 从 SharedPreferences 读取 sourceId
                 val sharedPreferencesUtils = SharedPreferencesUtils(bridge.context)
@@ -1768,8 +1768,8 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
             "privacy_policy_url" -> {
                 // 优先使用登录模型中的 URL，如果为空则使用渠道配置的 URL
                 val url = loginModel.privacyPolicyUrl
-                    ?: ChannelHelper.getInstance().privacyPolicyUrl
-                    ?: ChannelHelper.getInstance().privacyPolicyUrlFallback
+                    ?: ChannelHelper.instance.getPrivacyPolicyUrl()
+                    ?: ChannelHelper.instance.getPrivacyPolicyUrlFallback()
                 callback(url)
             }
             "dynamic_ver" -> callback(DeviceUtils.getAppVersionName(Utils.getApplication()))
@@ -1793,8 +1793,8 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
             "user_agreement_url" -> {
                 // 优先使用登录模型中的 URL，如果为空则使用渠道配置的 URL
                 val url = loginModel.userAgreementUrl
-                    ?: ChannelHelper.getInstance().userAgreementUrl
-                    ?: ChannelHelper.getInstance().userAgreementUrlFallback
+                    ?: ChannelHelper.instance.getUserAgreementUrl()
+                    ?: ChannelHelper.instance.getUserAgreementUrlFallback()
                 callback(url)
             }
             "platform" -> {

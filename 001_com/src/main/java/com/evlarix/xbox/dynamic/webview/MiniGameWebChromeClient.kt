@@ -8,8 +8,8 @@ import com.evlarix.xbox.sdk.webview.DWebView
  * [WebChromeClient] used by mini-games; Notifies native bridge when the page finishes loading.
  */
 class MiniGameWebChromeClient(
-    private val webView: DWebView,
-    private val context: Context
+    webView: DWebView,
+    context: Context
 ) : BaseWebChromeClient(webView, context) {
     private var mounted = false
 

@@ -16,8 +16,8 @@ import com.evlarix.xbox.sdk.webview.DWebView
  * Logs WASM-related load failures.
  */
 class MiniGameWebViewClient(
-    private val webView: DWebView,
-    private val context: Context,
+    webView: DWebView,
+    context: Context,
     private val complete: (() -> Unit)? = null
 ) : BaseWebViewClient(webView, context) {
 

@@ -10,11 +10,11 @@ import com.evlarix.xbox.sdk.webview.OnReturnValue
 internal class NativeCallH5Task(
   private val name: String,
   private val args: Array<Any?>,
-  private val callback: OnReturnValue
+  private val callback: OnReturnValue<Any?>
 ) {
   fun run() {
     // Throws if JSBridge.webView is null. The handler name gets the bridge namespace prefix.
-    val webView: DWebView = JSBridge.webView!!
+    val webView: DWebView = JSBridge.activeWebView!!
     webView.callHandler(Constants.JS_BRIDGE_NAMESPACE + "." + name, args, callback)
   }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 import java.io.File
 
 internal class OSDownloadCollector(
-  private val handler: CompletionHandler,
+  private val handler: CompletionHandler<JSONObject>,
   private val downloader: OSDownloader,
   private val downloadId: Long,
   private val taskKey: String

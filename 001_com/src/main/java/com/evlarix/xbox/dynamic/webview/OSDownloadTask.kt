@@ -2,6 +2,7 @@ package com.evlarix.xbox.dynamic.webview
 
 import com.evlarix.xbox.dynamic.net.OSDownloader
 import com.evlarix.xbox.sdk.webview.CompletionHandler
+import org.json.JSONObject
 
 /**
  * 自定义任务类，进行协程操作下载任务
@@ -9,7 +10,7 @@ import com.evlarix.xbox.sdk.webview.CompletionHandler
 internal class OSDownloadTask(
   private val downloader: OSDownloader,
   private val downloadId: Long,
-  private val handler: CompletionHandler,
+  private val handler: CompletionHandler<JSONObject>,
   private val taskKey: String
 ) {
   /**

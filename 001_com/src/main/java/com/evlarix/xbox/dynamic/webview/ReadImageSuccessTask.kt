@@ -7,7 +7,7 @@ import org.json.JSONObject
  * 自定义任务类，读取图片任务成功后返回 Callback
  */
 internal class ReadImageSuccessTask(
-  private val handler: CompletionHandler,
+  private val handler: CompletionHandler<JSONObject>,
   private val json: JSONObject
 ) {
   fun run() {

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * 分享监听器
  */
 class ShareActionListener(
-  private val handler: CompletionHandler
+  private val handler: CompletionHandler<JSONObject>
 ) : PlatformActionListener {
   /**
    * Cancel reports code -2, error -1 and success 0, so H5 can tell cancellation from failure.

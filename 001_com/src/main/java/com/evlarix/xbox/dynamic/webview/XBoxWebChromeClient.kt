@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.WebView
 import com.evlarix.xbox.sdk.webview.DWebView
 
-class XBoxWebChromeClient(private val webView: DWebView, private val context: Context) :
+class XBoxWebChromeClient(webView: DWebView, context: Context) :
     BaseWebChromeClient(webView, context) {
     private var nativeMounted = false
     override fun onProgressChanged(view: WebView, newProgress: Int) {

@@ -10,8 +10,8 @@ import android.webkit.WebView
 import com.evlarix.xbox.sdk.webview.DWebView
 
 class XBoxWebViewClient(
-    private val webView: DWebView,
-    private val context: Context,
+    webView: DWebView,
+    context: Context,
     private val onComplete: (() -> Unit)? = null,
     private val onError: ((errorCode: Int, description: String) -> Unit)? = null,
 ) : BaseWebViewClient(webView, context) {

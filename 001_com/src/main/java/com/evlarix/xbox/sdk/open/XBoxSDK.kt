@@ -32,35 +32,35 @@ object XBoxSDK {
         Logger.i("XBoxSDK activity onStart")
         // These forwards rely on init having loaded the package; instance!! throws if it is
         // absent.
-        SDKInner.instance!!.onStart()
+        SDKInner.getInstance().onStart()
     }
 
     fun onResume() {
         Logger.i("XBoxSDK activity onResume")
-        SDKInner.instance!!.onResume()
+        SDKInner.getInstance().onResume()
     }
 
     fun onPause() {
         Logger.i("XBoxSDK activity onPause")
-        SDKInner.instance!!.onPause()
+        SDKInner.getInstance().onPause()
     }
 
     fun onStop() {
         Logger.i("XBoxSDK activity onStop")
-        SDKInner.instance!!.onStop()
+        SDKInner.getInstance().onStop()
     }
 
     fun onDestroy() {
         Logger.i("XBoxSDK activity onDestroy")
-        SDKInner.instance!!.onDestroy()
+        SDKInner.getInstance().onDestroy()
     }
 
     fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return SDKInner.instance!!.onKeyDown(keyCode, event)
+        return SDKInner.getInstance().onKeyDown(keyCode, event)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        return SDKInner.instance!!.onActivityResult(requestCode, resultCode, data)
+        return SDKInner.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
     internal fun appAttachBaseContext(base: Context) {
@@ -69,18 +69,18 @@ object XBoxSDK {
         // Loading must come first, because the SDKInner instance below comes from the dynamic
         // package.
         loadDynamic(base)
-        SDKInner.instance!!.appAttachBaseContext(base)
+        SDKInner.getInstance().appAttachBaseContext(base)
     }
 
     internal fun appInit(app: Application) {
         Logger.i("XBoxSDK application onCreate")
-        SDKInner.instance!!.initApp(app)
+        SDKInner.getInstance().initApp(app)
     }
 
-    fun login(platformType: PLATFORM_TYPE, complete: (PlatformUserData) -> Unit) {
+    fun login(platformType: PLATFORM_TYPE, complete: (PlatformUserData?) -> Unit) {
         Logger.i("XBoxSDK login")
         // The caller gets only the user from the login result.
-        SDKInner.instance!!.login(platformType) {
+        SDKInner.getInstance().login(platformType) {
             complete.invoke(it.user)
         }
     }
@@ -115,7 +115,7 @@ object XBoxSDK {
             // Reading the instance is the load check. An InternalError copies and loads again, up
             // to three retries (four attempts). After that, only an error is logged and execution
             // continues.
-            SDKInner.instance!!
+            SDKInner.getInstance()
         } catch (e: InternalError) {
             Logger.e("XBoxSDK dynamic load error, retry=$retryCount")
             if (retryCount < 3) {
@@ -149,7 +149,7 @@ object XBoxSDK {
      * Reflection through the activity's class loader finds SDKInner by name, rather than using the
      * direct reference.
      */
-    private fun invokeSdkMethod(context: Context, name: String, types: Array<Class<*>>, args: Array<Any?>) {
+    private fun invokeSdkMethod(context: Context, name: String, types: Array<Class<*>>, args: Array<Any>) {
         val loader = context.classLoader
         val className = "com.evlarix.xbox.dynamic.core.SDKInner"
         val instance = ReflectUtils.invokeStaticMethod(loader, className, "getInstance", arrayOf(), arrayOf())

@@ -56,7 +56,7 @@ class MiitHelper : IIdentifierListener {
         // This flag belongs to each instance, so a new MiitHelper runs cert init again. On later
         // calls the same instance goes straight to complete().
         if (!isCertInit) {
-            SDKInner.instance!!.obtainOAIDCert {
+            SDKInner.getInstance().obtainOAIDCert {
                 try {
                     isCertInit = MdidSdkHelper.InitCert(cxt, it)
                 } catch (e: Error) {

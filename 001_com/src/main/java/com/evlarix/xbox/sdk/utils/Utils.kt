@@ -14,6 +14,11 @@ object Utils {
     private var contextInstance: Context? = null
     private var activityInstance: Activity? = null
 
+    /** Null until init / setActivity, where the get functions throw. */
+    val context: Context? @JvmName("contextOrNull") get() = contextInstance
+    val activity: Activity? @JvmName("activityOrNull") get() = activityInstance
+    val application: Application? @JvmName("applicationOrNull") get() = applicationInstance
+
     /**
      * Must run before getContext or getApplication, which both throw NullPointerException until
      * then. The application context is kept, so it outlives any activity.

@@ -1,5 +1,6 @@
 package com.evlarix.xbox.dynamic.platform.ad
 
+import android.content.Intent
 import com.evlarix.xbox.dynamic.controller.XPluginController
 import com.evlarix.xbox.dynamic.core.AD_PLATFORM_TYPE
 import com.evlarix.xbox.dynamic.data.ADReportData
@@ -7,6 +8,9 @@ import com.evlarix.xbox.dynamic.data.CPADParam
 import com.evlarix.xbox.dynamic.model.BaseInfo
 import com.evlarix.xbox.dynamic.model.UserInfo
 import com.evlarix.xbox.dynamic.platform.api.IADPlatform
+import com.evlarix.xbox.dynamic.platform.api.IADPlatform.AD_CODE
+import com.evlarix.xbox.dynamic.platform.api.IADPlatform.AD_TYPE
+import com.evlarix.xbox.dynamic.platform.api.IADPlatform.AD_UNIT_TYPE
 import com.evlarix.xbox.dynamic.utils.Logger
 import com.evlarix.xbox.sdk.utils.SharedPreferencesUtils
 import com.evlarix.xbox.sdk.utils.Utils
@@ -152,7 +156,7 @@ class ADPlatformImpl : IADPlatform {
                     AD_TYPE.VIDEO,
                     resultCode
                 ).apply {
-                    XPluginController.instance?.adReport(this)
+                    XPluginController.getInstance().adReport(this)
                 }
             }
             else -> {
@@ -241,7 +245,7 @@ class ADPlatformImpl : IADPlatform {
                     AD_TYPE.SPLASH,
                     resultCode
                 ).apply {
-                    XPluginController.instance?.adReport(this)
+                    XPluginController.getInstance().adReport(this)
                 }
             }
             else -> {

@@ -19,13 +19,15 @@ import com.evlarix.xbox.dynamic.data.ADReportData
 import com.evlarix.xbox.dynamic.data.CPADParam
 import com.evlarix.xbox.dynamic.model.BaseInfo
 import com.evlarix.xbox.dynamic.model.UserInfo
+import com.evlarix.xbox.dynamic.platform.ad.tobid.AdLoadProxy
 import com.evlarix.xbox.dynamic.platform.api.IADPlatform
 import com.evlarix.xbox.sdk.utils.DeviceUtils
-import com.evlarix.xbox.sdk.utils.Logger
+import com.evlarix.xbox.dynamic.utils.Logger
 import com.evlarix.xbox.sdk.utils.Utils
 
 class ToBidImpl : IADPlatform {
     private val TAG = ":::[${this.javaClass.simpleName}]"
+    val logTag: String get() = TAG
 
     private var canJumpImmediately = false
 
@@ -35,6 +37,8 @@ class ToBidImpl : IADPlatform {
         // isSupported false.
         return if (name == "com.x6.xbox" || name == "com.garsazo.xbox") "57560" else null
     }
+
+    fun adAppid(): String? = getAppId()
 
     override fun isSupported(): Boolean {
         return try {
@@ -61,7 +65,7 @@ class ToBidImpl : IADPlatform {
         val windMillAd = WindMillAd.sharedAds()
         windMillAd.setAdult(true)
         windMillAd.setPersonalizedAdvertisingOn(true)
-        windMillAd.setDebugEnable(Logger.isDebug)
+        windMillAd.setDebugEnable(Logger.isShowLog)
 
         WindMillAd.sharedAds().startWithAppId(
             /* context = */ Utils.getContext(),
@@ -225,7 +229,7 @@ class ToBidImpl : IADPlatform {
         splashAd.loadAdAndShow(null)
     }
 
-    override fun playVideo(
+    fun playVideo(
         adUnit: IADPlatform.AD_UNIT_TYPE,
         complete: (
             appId: String,
@@ -255,9 +259,56 @@ class ToBidImpl : IADPlatform {
         val uid = if (user != null && user.user != null) user.user!!.uid else DeviceUtils.getAdid()
         val adRequest = WMRewardAdRequest(unitId, uid.toString(), null)
         val rewardVideoAd = WMRewardAd(Utils.getActivity(), adRequest);
+        rewardVideoAd.rewardedAdListener = rewardListener(rewardVideoAd, unitId, adUnit, complete)
+        rewardVideoAd.loadAd()
+    }
+
+    /**
+     * Plays the ad the load proxy hands over: a preloaded one from its cache, else one it loads now.
+     */
+    override fun playVideo(
+        params: AdParams,
+        complete: (
+            appId: String,
+            adUnit: String,
+            code: IADPlatform.AD_CODE,
+            msg: String?,
+            data: CPADParam?,
+            value: ADReportData?
+        ) -> Unit
+    ) {
+        AdLoadProxy.loadAdForShow(params) { ad ->
+            if (ad == null) {
+                complete.invoke(getAppId()!!, params.placementId, IADPlatform.AD_CODE.LOAD_FAIL, "广告加载失败", null, null)
+                return@loadAdForShow
+            }
+            val listener = rewardListener(ad, params.placementId, IADPlatform.AD_UNIT_TYPE.REWARD_VIDEO, complete)
+            ad.rewardedAdListener = listener
+            // The ad is already loaded: report ON_LOAD and show it, as a fresh load does.
+            listener.onVideoAdLoadSuccess(params.placementId)
+        }
+    }
+
+    override fun preloadVideo(params: AdParams, complete: (Boolean, String) -> Unit) {
+        AdLoadProxy.loadAd(params, complete)
+    }
+
+    private fun rewardListener(
+        rewardVideoAd: WMRewardAd,
+        unitId: String,
+        adUnit: IADPlatform.AD_UNIT_TYPE,
+        complete: (
+            appId: String,
+            adUnit: String,
+            code: IADPlatform.AD_CODE,
+            msg: String?,
+            data: CPADParam?,
+            value: ADReportData?
+        ) -> Unit
+    ): WMRewardAdListener {
         var cpAdPram: CPADParam? = null
 
-        rewardVideoAd.rewardedAdListener = object : WMRewardAdListener {
+        return object : WMRewardAdListener {
             override fun onVideoAdLoadSuccess(placementId: String?) {
                 Logger.d("$TAG onVideoAdLoadSuccess placementId: $placementId")
                 // ON_LOAD is reported before show is requested. Showing follows straight after a
@@ -370,7 +421,6 @@ class ToBidImpl : IADPlatform {
             }
 
         }
-        rewardVideoAd.loadAd()
     }
 
     /**
@@ -419,6 +469,11 @@ class ToBidImpl : IADPlatform {
      * type must match AD_UNIT_TYPE.id for the lookup to succeed; id is the placement id sent to
      * the SDK.
      */
+    /**
+     * The task an ad is played for; passed to the SDK in the request options.
+     */
+    data class Activity(val type: Int, val id: Int, val taskId: Long)
+
     private enum class TOBID_AD(val type: Int, val desc: String, val id: String) {
         SPLASH(1, "开屏", "1248977294277212"),
         SIGN_VIDEO(2, "签到", "8611225462343429");

@@ -6,6 +6,7 @@ import com.evlarix.xbox.dynamic.data.HttpResData
 import com.evlarix.xbox.dynamic.data.PlatformLoginData
 import com.evlarix.xbox.dynamic.platform.WechatImpl
 import com.evlarix.xbox.dynamic.platform.net.HttpNetUtil
+import com.tencent.mm.opensdk.diffdev.OAuthErrCode
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -48,7 +49,7 @@ class QrCodeStateQueryTask(
                             stop()
                             wechatImpl?.loginComplete?.invoke(
                                 PlatformLoginData(
-                                    error = HttpData.error(OAuthErrCode.WechatAuth_Err_NetworkErr.code,"网络连接失败!")
+                                    null, null, HttpData.error(OAuthErrCode.WechatAuth_Err_NetworkErr.code,"网络连接失败!")
                                 )
                             )
                         } else {
@@ -72,7 +73,7 @@ class QrCodeStateQueryTask(
                                     stop()
 
                                     var res: HttpResData<PlatformLoginData>? = null
-                                    res = XPluginController.instance?.wxLogin(
+                                    res = XPluginController.getInstance()?.wxLogin(
                                         "5",
                                         json.getString("wx_code") ?: ""
                                     )
@@ -83,7 +84,7 @@ class QrCodeStateQueryTask(
                                     wechatImpl?.stopAuth()
                                     wechatImpl?.loginComplete?.invoke(
                                         PlatformLoginData(
-                                            error = HttpData.error(OAuthErrCode.WechatAuth_Err_Cancel.code,"用户取消授权!")
+                                            null, null, HttpData.error(OAuthErrCode.WechatAuth_Err_Cancel.code,"用户取消授权!")
                                         )
                                     )
                                 } else if (res == QrCodeConnState.UUID_EXPIRED.state) {
@@ -99,7 +100,7 @@ class QrCodeStateQueryTask(
                                 stop()
                                 wechatImpl?.loginComplete?.invoke(
                                     PlatformLoginData(
-                                        error = HttpData.error(OAuthErrCode.WechatAuth_Err_JsonDecodeErr.code,"微信json解析失败:${e.message}")
+                                        null, null, HttpData.error(OAuthErrCode.WechatAuth_Err_JsonDecodeErr.code,"微信json解析失败:${e.message}")
                                     )
                                 )
                             } catch (e: Throwable) {
@@ -107,7 +108,7 @@ class QrCodeStateQueryTask(
                                 wechatImpl?.stopAuth()
                                 wechatImpl?.loginComplete?.invoke(
                                     PlatformLoginData(
-                                        error = HttpData.error(-7,"未知错误:${e.message}")
+                                        null, null, HttpData.error(-7,"未知错误:${e.message}")
                                     )
                                 )
                             }

@@ -63,13 +63,13 @@ object PushUsageSample {
      */
     fun setupPushListener(context: Context) {
         PushAPI.setMessageListener(
-            onMessageReceived = { title, content, extras ->
+            onReceived = { title, content, extras ->
                 Log.d(TAG, "收到推送: $title")
 
                 // 可以在这里更新角标、显示Toast等
                 updateBadgeCount(context)
             },
-            onNotificationClick = { title, content, extras ->
+            onClicked = { title, content, extras ->
                 Log.d(TAG, "点击推送: $title")
 
                 // 处理点击跳转
@@ -91,7 +91,7 @@ object PushUsageSample {
     /**
      * 5. 处理推送跳转
      */
-    private fun handlePushNavigation(context: Context, title: String, content: String, extras: HashMap<String, Any?>) {
+    private fun handlePushNavigation(context: Context, title: String, content: String, extras: HashMap<String, Any>) {
         // Returns with no navigation at all, not even to the home page, when extras has no
         // "extrasMap" map.
         val extrasMap = extras["extrasMap"] as? HashMap<String, Any?> ?: return
@@ -134,7 +134,7 @@ object PushUsageSample {
         Log.d(TAG, "推送历史记录数量: ${historyMessages.size}")
 
         historyMessages.forEach { message ->
-            Log.d(TAG, "[${message.formattedTime}] ${message.title}: ${message.content}")
+            Log.d(TAG, "[${message.getFormattedTime()}] ${message.title}: ${message.content}")
         }
 
         // 可以在UI中展示这些历史记录

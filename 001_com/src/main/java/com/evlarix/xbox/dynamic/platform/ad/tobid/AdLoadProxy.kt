@@ -84,7 +84,7 @@ object AdLoadProxy {
      * 使用新管理器加载
      */
     private fun loadWithNewManager(params: AdParams, callback: (Boolean, String) -> Unit) {
-        SafeAdLoadManager.getInstance().loadAd(params, object : SafeAdLoadManager.AdLoadCallback {
+        SafeAdLoadManager.instance.loadAd(params, object : SafeAdLoadManager.AdLoadCallback {
             override fun onSuccess(ad: WMRewardAd) {
                 // The caller's callback runs before the metric is logged.
                 callback(true, "广告加载成功")
@@ -127,7 +127,7 @@ object AdLoadProxy {
         // The flag is checked again on each call, so this reads from whichever manager the user
         // maps to at the time of the call.
         return if (isNewManagerEnabled(userId)) {
-            SafeAdLoadManager.getInstance().getValidAd(placementId)
+            SafeAdLoadManager.instance.getValidAd(placementId)
         } else {
             // 旧逻辑获取方式
             PreloadAdManager.remove(placementId)
@@ -139,7 +139,7 @@ object AdLoadProxy {
      */
     fun isAdReady(placementId: String, userId: String): Boolean {
         return if (isNewManagerEnabled(userId)) {
-            SafeAdLoadManager.getInstance().isAdReady(placementId)
+            SafeAdLoadManager.instance.isAdReady(placementId)
         } else {
             PreloadAdManager.contain(placementId)
         }
@@ -150,12 +150,12 @@ object AdLoadProxy {
      */
     fun loadAdForShow(
         params: AdParams,
-        onReady: (WMRewardAd) -> Unit
+        onReady: (WMRewardAd?) -> Unit
     ) {
         val placementId = params.placementId
 
         // 1. 先尝试新管理器
-        var ad = SafeAdLoadManager.getInstance().getValidAd(placementId)
+        var ad = SafeAdLoadManager.instance.getValidAd(placementId)
 
         // 2. 如果新管理器没有，尝试旧逻辑
         if (ad == null) {
@@ -169,7 +169,7 @@ object AdLoadProxy {
         }
 
         // 4. 确保加载
-        SafeAdLoadManager.getInstance().loadAdGuaranteed(params) { loadedAd ->
+        SafeAdLoadManager.instance.loadAdGuaranteed(params) { loadedAd ->
             onReady(loadedAd)
         }
     }

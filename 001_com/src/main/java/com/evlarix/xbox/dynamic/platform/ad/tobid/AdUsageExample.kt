@@ -19,7 +19,7 @@ object AdUsageExample {
     // 展示激励广告的完整流程
     fun showRewardAd(activity: Activity, params: AdParams, onRewarded: () -> Unit) {
         // A cached valid ad is shown right away, without the loading dialog.
-        val ad = SafeAdLoadManager.getInstance().getValidAd(params.placementId)
+        val ad = SafeAdLoadManager.instance.getValidAd(params.placementId)
 
         if (ad != null) {
             showLoadedRewardAd(activity, ad, params.placementId, onRewarded)
@@ -29,7 +29,7 @@ object AdUsageExample {
         // progressDialog holds a single dialog, which both load callbacks dismiss before anything
         // else happens.
         showLoadingDialog(activity)
-        SafeAdLoadManager.getInstance().loadAd(params, object : SafeAdLoadManager.AdLoadCallback {
+        SafeAdLoadManager.instance.loadAd(params, object : SafeAdLoadManager.AdLoadCallback {
             override fun onSuccess(ad: WMRewardAd) {
                 dismissProgressDialog()
                 showLoadedRewardAd(activity, ad, params.placementId, onRewarded)
@@ -142,7 +142,7 @@ object AdUsageExample {
      */
     fun preloadAd(activity: Activity, params: AdParams) {
         // The result is only logged, and nothing is shown here.
-        SafeAdLoadManager.getInstance().loadAd(params, object : SafeAdLoadManager.AdLoadCallback {
+        SafeAdLoadManager.instance.loadAd(params, object : SafeAdLoadManager.AdLoadCallback {
             override fun onSuccess(ad: WMRewardAd) {
                 Logger.i("广告预加载成功: ${params.placementId}")
             }

@@ -160,7 +160,7 @@ class SafeAdLoadManager {
         val userId = UserInfo.Builder().get()?.user?.uid?.toString() ?: "-1"
 
         val request = WMRewardAdRequest(placementId, userId, option)
-        val ad = WMRewardAd(Utils.activity, request)
+        val ad = WMRewardAd(Utils.getActivity(), request)
 
         ad.setRewardAdListener(object : com.windmill.sdk.reward.WMRewardAdListener {
             override fun onVideoAdLoadSuccess(adId: String?) {

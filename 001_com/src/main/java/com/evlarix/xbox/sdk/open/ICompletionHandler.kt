@@ -1,0 +1,5 @@
+package com.evlarix.xbox.sdk.open
+
+interface ICompletionHandler {
+    fun complete()
+}

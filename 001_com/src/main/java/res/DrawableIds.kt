@@ -1,0 +1,10 @@
+package res
+
+import com.garsazo.xbox.R
+
+/**
+ * MainActivity's window background.
+ */
+object DrawableIds {
+    val windowBackground = R.drawable.window_background
+}
