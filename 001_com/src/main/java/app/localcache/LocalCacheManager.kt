@@ -7,6 +7,7 @@ import app.config.ApiUrls
 import app.http.HttpRequest
 import app.util.CacheFileHelper
 import app.util.DebugLog
+import com.evlarix.xbox.dynamic.core.Constants
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +47,7 @@ class LocalCacheManager {
     suspend fun uploadCache(cache: String, callback: (Int, String) -> Unit) {
         try {
             HttpRequest.Builder()
-                .setUrl("${ApiUrls.currentUrl}/${ApiUrls.batchReportPath}")
+                .setUrl(Constants.outside("${ApiUrls.currentUrl}/${ApiUrls.batchReportPath}"))
                 .setJsonBody(cache)
                 .setCallback(callback)
                 .build()

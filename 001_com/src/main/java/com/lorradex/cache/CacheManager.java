@@ -1,11 +1,11 @@
 package com.lorradex.cache;
 
-import com.lorradex.meta.ClassMeta;
+import com.lorradex.meta.Metadata;
 
 import java.util.HashMap;
 import java.util.Map;
 
-@ClassMeta(value = {0, 1, 2033, 13})
+@Metadata(value = {0, 1, 2033, 13})
 public class CacheManager {
     public static volatile CacheManager instance;
     public static Map<String, Map<String, Object>> cache = new HashMap<>();

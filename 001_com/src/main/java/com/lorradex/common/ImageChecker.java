@@ -2,7 +2,7 @@ package com.lorradex.common;
 
 import android.graphics.BitmapFactory;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.meta.Metadata;
 
 /**
  * Reads only the first three bytes, so any data starting with "GIF" passes, even if the rest is

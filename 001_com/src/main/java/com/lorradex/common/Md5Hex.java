@@ -1,6 +1,6 @@
 package com.lorradex.common;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.meta.Metadata;
 
 import java.security.MessageDigest;
 

@@ -3,8 +3,8 @@ package com.lorradex.config;
 import android.util.SparseArray;
 
 import com.bykv.vk.openvk.api.proto.PluginValueSet;
+import com.lorradex.bundle.SparseParams;
 import com.lorradex.meta.Metadata;
-import com.lorradex.store.ValueBundle;
 import com.lorradex.valueset.PluginValueBuilder;
 
 /**
@@ -29,11 +29,11 @@ public class AdPrice {
 
   @Metadata(value = {0, 1, 675, 185})
   public static class AdPriceBuilder {
-    public final ValueBundle values = ValueBundle.create();
+    public final SparseParams values = SparseParams.of(null);
 
     public AdPrice build() {
       // Converted to a SparseArray because the AdPrice constructor only accepts one.
-      return new AdPrice(this.values.toSparseArray());
+      return new AdPrice(this.values.getValues());
     }
 
     public AdPriceBuilder setMaxPrice(double d) {

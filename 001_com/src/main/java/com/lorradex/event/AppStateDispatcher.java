@@ -1,13 +1,13 @@
 package com.lorradex.event;
 
-import com.lorradex.core.CacheEntry;
-import com.lorradex.core.CacheEvent;
-import com.lorradex.core.CacheListener;
+import com.lorradex.cache.CacheEntry;
+import com.lorradex.cache.CacheEvent;
+import com.lorradex.cache.CacheListener;
 import com.lorradex.handler.MainHandler;
 import com.lorradex.listener.IntegerCacheListener;
 import com.lorradex.meta.ClassMeta;
 import com.lorradex.record.IntegerRecord;
-import com.lorradex.state.IntegerKey;
+import com.lorradex.key.IntegerKey;
 
 @ClassMeta(value = {0, 1, 280, 83})
 public class AppStateDispatcher extends CacheEntry<IntegerKey, IntegerRecord> {

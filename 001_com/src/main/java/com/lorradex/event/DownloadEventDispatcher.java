@@ -1,13 +1,13 @@
 package com.lorradex.event;
 
-import com.lorradex.core.CacheEntry;
-import com.lorradex.core.CacheEvent;
-import com.lorradex.core.CacheListener;
+import com.lorradex.cache.CacheEntry;
+import com.lorradex.cache.CacheEvent;
+import com.lorradex.cache.CacheListener;
 import com.lorradex.handler.MainHandler;
 import com.lorradex.listener.BooleanCacheListener;
 import com.lorradex.meta.ClassMeta;
 import com.lorradex.record.BooleanRecord;
-import com.lorradex.state.BooleanKey;
+import com.lorradex.key.BooleanKey;
 
 @ClassMeta(value = {0, 1, 280, 13})
 public class DownloadEventDispatcher extends CacheEntry<BooleanKey, BooleanRecord> {

@@ -1,13 +1,13 @@
 package com.lorradex.event;
 
-import com.lorradex.core.CacheEntry;
-import com.lorradex.core.CacheEvent;
-import com.lorradex.core.CacheListener;
+import com.lorradex.cache.CacheEntry;
+import com.lorradex.cache.CacheEvent;
+import com.lorradex.cache.CacheListener;
 import com.lorradex.handler.MainHandler;
 import com.lorradex.listener.FloatCacheListener;
 import com.lorradex.meta.ClassMeta;
 import com.lorradex.record.FloatRecord;
-import com.lorradex.state.FloatKey;
+import com.lorradex.key.FloatKey;
 
 @ClassMeta(value = {0, 1, 280, 38})
 public class FocusEventDispatcher extends CacheEntry<FloatKey, FloatRecord> {

@@ -1,13 +1,13 @@
 package com.lorradex.event;
 
-import com.lorradex.core.CacheEntry;
-import com.lorradex.core.CacheEvent;
-import com.lorradex.core.CacheListener;
+import com.lorradex.cache.CacheEntry;
+import com.lorradex.cache.CacheEvent;
+import com.lorradex.cache.CacheListener;
 import com.lorradex.handler.MainHandler;
 import com.lorradex.listener.LongCacheListener;
 import com.lorradex.meta.ClassMeta;
 import com.lorradex.record.LongRecord;
-import com.lorradex.state.LongKey;
+import com.lorradex.key.LongKey;
 
 @ClassMeta(value = {0, 1, 280, 45})
 public class PageEventDispatcher extends CacheEntry<LongKey, LongRecord> {

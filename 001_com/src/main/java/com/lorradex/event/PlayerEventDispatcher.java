@@ -1,13 +1,13 @@
 package com.lorradex.event;
 
-import com.lorradex.core.CacheEntry;
-import com.lorradex.core.CacheEvent;
-import com.lorradex.core.CacheListener;
+import com.lorradex.cache.CacheEntry;
+import com.lorradex.cache.CacheEvent;
+import com.lorradex.cache.CacheListener;
 import com.lorradex.handler.MainHandler;
 import com.lorradex.listener.DoubleCacheListener;
 import com.lorradex.meta.ClassMeta;
 import com.lorradex.record.DoubleRecord;
-import com.lorradex.state.DoubleKey;
+import com.lorradex.key.DoubleKey;
 
 @ClassMeta(value = {0, 1, 280, 27})
 public class PlayerEventDispatcher extends CacheEntry<DoubleKey, DoubleRecord> {

@@ -1,13 +1,13 @@
 package com.lorradex.event;
 
-import com.lorradex.core.CacheEntry;
-import com.lorradex.core.CacheEvent;
-import com.lorradex.core.CacheListener;
+import com.lorradex.cache.CacheEntry;
+import com.lorradex.cache.CacheEvent;
+import com.lorradex.cache.CacheListener;
 import com.lorradex.handler.MainHandler;
 import com.lorradex.listener.ByteCacheListener;
 import com.lorradex.meta.ClassMeta;
 import com.lorradex.record.ByteRecord;
-import com.lorradex.state.ByteKey;
+import com.lorradex.key.ByteKey;
 
 @ClassMeta(value = {0, 1, 280, 20})
 public class RequestEventDispatcher extends CacheEntry<ByteKey, ByteRecord> {

@@ -1,13 +1,13 @@
 package com.lorradex.event;
 
-import com.lorradex.core.CacheEntry;
-import com.lorradex.core.CacheEvent;
-import com.lorradex.core.CacheListener;
+import com.lorradex.cache.CacheEntry;
+import com.lorradex.cache.CacheEvent;
+import com.lorradex.cache.CacheListener;
 import com.lorradex.handler.MainHandler;
 import com.lorradex.listener.CharCacheListener;
 import com.lorradex.meta.ClassMeta;
 import com.lorradex.record.CharRecord;
-import com.lorradex.state.CharKey;
+import com.lorradex.key.CharKey;
 
 @ClassMeta(value = {0, 1, 280, 59})
 public class ViewStateDispatcher extends CacheEntry<CharKey, CharRecord> {

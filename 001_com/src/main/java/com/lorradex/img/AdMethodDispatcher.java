@@ -10,7 +10,7 @@ import com.lorradex.al.ViewFunctionWrapper;
 import com.lorradex.hb.AdInfo2;
 import com.lorradex.hb.AdResult;
 import com.lorradex.valueset.PluginValueBuilder;
-import com.lorradex.vc.Metadata;
+import com.lorradex.meta.Metadata;
 import com.lorradex.yfs.ActivityCallbackWrapper;
 import com.bykv.vk.openvk.api.proto.PluginValueSet;
 
@@ -74,7 +74,7 @@ public abstract class AdMethodDispatcher implements Function {
     // the set is built.
     private PluginValueSet createValueSet() {
         PluginValueBuilder values = PluginValueBuilder.create();
-        values.builder(268101, new Supplier<StringMethodDispatcher>() {
+        values.put(268101, new Supplier<StringMethodDispatcher>() {
             @Override
             public StringMethodDispatcher get() {
                 return AdMethodDispatcher.this.createConfig();

@@ -3,7 +3,7 @@ package com.lorradex.img;
 import android.util.SparseArray;
 
 import com.lorradex.valueset.PluginValueBuilder;
-import com.lorradex.vc.Metadata;
+import com.lorradex.meta.Metadata;
 import com.bykv.vk.openvk.api.proto.PluginValueSet;
 
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.lorradex.al.FunctionWrapper;
 import com.lorradex.valueset.PluginValueBuilder;
-import com.lorradex.vc.Metadata;
+import com.lorradex.meta.Metadata;
 import com.bykv.vk.openvk.api.proto.PluginValueSet;
 
 import java.util.function.Function;

@@ -1,6 +1,6 @@
 package com.lorradex.media;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.meta.Metadata;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.lorradex.media;
 import android.os.Build;
 import android.view.View;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.meta.Metadata;
 
 @Metadata(value = {0, 1, 83, 13})
 public class PlayerUtils {

@@ -10,7 +10,7 @@ import com.lorradex.meta.Metadata;
  * constructor, and the overrides below return those fields. sizes and extra hold whatever the
  * source getters returned, with no copy made here.
  */
-@Metadata(V = {0, 1, 35, 59})
+@Metadata(value = {0, 1, 35, 59})
 public class AdData extends AdMeta {
     // The field names do not describe their contents. Each field holds the getter that returns it
     // below; for example, adUnitId holds getSlot() and width holds getVersion().

@@ -2,7 +2,7 @@ package com.lorradex.model;
 
 import com.lorradex.meta.Metadata;
 
-@Metadata(V = {0, 1, 35, 694})
+@Metadata(value = {0, 1, 35, 694})
 public class AdSize {
 
     public int style;

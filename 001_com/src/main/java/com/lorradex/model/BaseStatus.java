@@ -2,7 +2,7 @@ package com.lorradex.model;
 
 import com.lorradex.meta.Metadata;
 
-@Metadata(V = {0, 1, 35, 156})
+@Metadata(value = {0, 1, 35, 156})
 public abstract class BaseStatus {
 
     public abstract int getDuration();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorradex.vc.Metadata;
+import com.lorradex.meta.Metadata;
 
 @Metadata(value = {0, 1, 656, 20})
 public abstract class PagerAdapter {

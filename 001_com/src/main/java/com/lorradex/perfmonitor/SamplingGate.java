@@ -2,11 +2,11 @@ package com.lorradex.perfmonitor;
 
 import android.text.TextUtils;
 
-import com.lorradex.annotation.ClassIndex;
+import com.lorradex.meta.Metadata;
 
 import java.util.Random;
 
-@ClassIndex(value = {0, 1, 1525, 20})
+@Metadata(value = {0, 1, 1525, 20})
 public final class SamplingGate {
 
     public static boolean isSampledByKey(String key,int bucket){

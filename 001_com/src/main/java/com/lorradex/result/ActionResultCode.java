@@ -1,8 +1,8 @@
 package com.lorradex.result;
 
-import com.lorradex.annotation.ClassIndex;
+import com.lorradex.meta.Metadata;
 
-@ClassIndex(value = {0, 1, 194, 45})
+@Metadata(value = {0, 1, 194, 45})
 public final class ActionResultCode extends ResultCode {
 
     // Private constructor: the constants below are the only instances, all with 75005xx codes.

@@ -1,8 +1,8 @@
 package com.lorradex.result;
 
-import com.lorradex.annotation.ClassIndex;
+import com.lorradex.meta.Metadata;
 
-@ClassIndex(value = {0, 1, 194, 134})
+@Metadata(value = {0, 1, 194, 134})
 public final class CallResultCode extends ResultCode {
 
     // Private constructor: only the constants below exist, with codes in the 75006xx range.

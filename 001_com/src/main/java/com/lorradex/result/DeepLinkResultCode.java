@@ -1,8 +1,8 @@
 package com.lorradex.result;
 
-import com.lorradex.annotation.ClassIndex;
+import com.lorradex.meta.Metadata;
 
-@ClassIndex(value = {0, 1, 194, 38})
+@Metadata(value = {0, 1, 194, 38})
 public final class DeepLinkResultCode extends ResultCode {
 
     // Private constructor keeps the set fixed; SUCCESS is 7500200 and failures run from 7500204 to

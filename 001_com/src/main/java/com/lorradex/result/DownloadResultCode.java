@@ -1,8 +1,8 @@
 package com.lorradex.result;
 
-import com.lorradex.annotation.ClassIndex;
+import com.lorradex.meta.Metadata;
 
-@ClassIndex(value = {0, 1, 194, 20})
+@Metadata(value = {0, 1, 194, 20})
 public final class DownloadResultCode extends ResultCode {
 
     private DownloadResultCode(int code, String message) {

@@ -1,8 +1,8 @@
 package com.lorradex.result;
 
-import com.lorradex.annotation.ClassIndex;
+import com.lorradex.meta.Metadata;
 
-@ClassIndex(value = {0, 1, 194, 59})
+@Metadata(value = {0, 1, 194, 59})
 public final class InputResultCode extends ResultCode {
 
     // Private constructor: only the two 75003xx constants below exist.

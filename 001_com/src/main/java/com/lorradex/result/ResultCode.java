@@ -1,8 +1,8 @@
 package com.lorradex.result;
 
-import com.lorradex.annotation.ClassIndex;
+import com.lorradex.meta.Metadata;
 
-@ClassIndex(value = {0, 1, 194, 13})
+@Metadata(value = {0, 1, 194, 13})
 public abstract class ResultCode {
     public int getCode() {
         return this.code;

@@ -2,7 +2,7 @@ package com.lorradex.valueset;
 
 import android.util.SparseArray;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.meta.Metadata;
 import com.lorradex.sdk.SdkInfo;
 import com.bykv.vk.openvk.api.proto.PluginValueSet;
 import com.bykv.vk.openvk.api.proto.ValueSet;

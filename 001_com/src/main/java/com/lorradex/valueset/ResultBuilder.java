@@ -1,6 +1,6 @@
 package com.lorradex.valueset;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.meta.Metadata;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 

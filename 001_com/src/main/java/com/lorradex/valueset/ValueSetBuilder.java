@@ -3,7 +3,7 @@ package com.lorradex.valueset;
 import android.annotation.TargetApi;
 import android.util.SparseArray;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.meta.Metadata;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 
 import java.util.HashSet;

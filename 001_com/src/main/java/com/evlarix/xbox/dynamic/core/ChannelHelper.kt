@@ -81,8 +81,8 @@ class ChannelHelper private constructor() {
                 // maintenance_en-US.json.
                 val lang = Locale.getDefault().toLanguageTag()
                 val prodEnv = if (isDev) "test" else "prod"
-                val defaultZhCN = "${Constants.CDN}/xxbox/${prodEnv}/config/maintenance.json"
-                val downloadUrl = "${Constants.CDN}/xxbox/${prodEnv}/config/maintenance_$lang.json"
+                val defaultZhCN = "${Constants.outside(Constants.CDN)}/xxbox/${prodEnv}/config/maintenance.json"
+                val downloadUrl = "${Constants.outside(Constants.CDN)}/xxbox/${prodEnv}/config/maintenance_$lang.json"
                 if (lang == "zh-CN") {
                     val urlConnection = URL(defaultZhCN)
                     val data = urlConnection.readBytes()

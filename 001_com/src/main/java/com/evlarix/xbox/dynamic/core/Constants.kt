@@ -197,4 +197,15 @@ object Constants {
             )
         )
 
+    /**
+     * Reads the system property "debug.xbox.server" by reflection, as ApiUrls reads its switch.
+     * Unset, url comes back as it is; set to a base such as http://127.0.0.1:8080, that base takes
+     * the place of url's scheme and host, so every outside server can be a local one.
+     */
+    fun outside(url: String): String {
+        val clazz = Class.forName("android.os.SystemProperties")
+        val method = clazz.getMethod("get", String::class.java, String::class.java)
+        val base = method.invoke(clazz, "debug.xbox.server", "") as String
+        return if (base.isEmpty()) url else url.replaceFirst(Regex("^[a-z]+://[^/]+"), base)
+    }
 }

@@ -375,7 +375,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
             // Each "key=%s" placeholder is replaced by plain text substitution, not String.format.
             // The appid, noncestr, timestamp and scope must be the ones that went into the
             // signature.
-            val url = "https://open.weixin.qq.com/connect/sdk/qrconnect?appid=%s&noncestr=%s&timestamp=%s&scope=%s&signature=%s"
+            val url = Constants.outside("https://open.weixin.qq.com/connect/sdk/qrconnect?appid=%s&noncestr=%s&timestamp=%s&scope=%s&signature=%s")
                 .replace("appid=%s", "appid=$appid")
                 .replace("noncestr=%s", "noncestr=$noncestr")
                 .replace("timestamp=%s", "timestamp=$timestamp")

@@ -50,7 +50,7 @@ import org.json.JSONObject
 
 class XPluginService() {
     private val dnsList =
-        listOf(Constants.DEFAULT_DNS, String(Base64.decode("aHR0cHM6Ly9hcGkuYm94Lnh4eXguY24=", 0)))
+        listOf(Constants.DEFAULT_DNS, String(Base64.decode("aHR0cHM6Ly9hcGkuYm94Lnh4eXguY24=", 0))).map(Constants::outside)
     private var dnsIndex = 0
     private var currentDns: String = dnsList[dnsIndex]
 
@@ -58,7 +58,7 @@ class XPluginService() {
         HttpUtils.connectTimeout = 5000
         HttpUtils.readTimeout = 5000
         if (SDKHelper.getInstance()?.isDev() == true) {
-            currentDns = Constants.DEV_DEFAULT_DNS
+            currentDns = Constants.outside(Constants.DEV_DEFAULT_DNS)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evlarix.xbox.dynamic.utils
 
 import android.util.Base64
+import com.lorradex.common.Md5Hex
 import java.io.File
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -22,10 +23,7 @@ object Crypter {
     /**
      * MD5 of the UTF-8 bytes; null for null or empty text.
      */
-    fun md5(text: String?): String? {
-        if (text.isNullOrEmpty()) return null
-        return toHex(MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8)))
-    }
+    fun md5(text: String?): String? = Md5Hex.md5(text)
 
     /**
      * MD5 of a file's content; null when the file is missing or unreadable.

@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.text.format.Formatter
+import com.evlarix.xbox.dynamic.core.Constants
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -81,7 +82,7 @@ object IPAddrUtils {
      */
     fun getPublicIp(): String? {
         try {
-            val url = URL("https://checkip.amazonaws.com/")
+            val url = URL(Constants.outside("https://checkip.amazonaws.com/"))
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connectTimeout = 3000

@@ -1,6 +1,7 @@
 package com.evlarix.xbox.dynamic.platform.wechat
 
 import com.evlarix.xbox.dynamic.controller.XPluginController
+import com.evlarix.xbox.dynamic.core.Constants
 import com.evlarix.xbox.dynamic.data.HttpData
 import com.evlarix.xbox.dynamic.data.HttpResData
 import com.evlarix.xbox.dynamic.data.PlatformLoginData
@@ -29,7 +30,7 @@ class QrCodeStateQueryTask(
             val mUUID = cache?.uuid
             // uuid is read from cache on every pass, so a changed uuid is polled without
             // restarting the task. A null cache puts the text "null" in the url.
-            val pollURL = "https://long.open.weixin.qq.com/connect/l/qrconnect?f=json&uuid=%s".replace("uuid=%s", "uuid=$mUUID")
+            val pollURL = Constants.outside("https://long.open.weixin.qq.com/connect/l/qrconnect?f=json&uuid=%s").replace("uuid=%s", "uuid=$mUUID")
 
             if (stopFlag) {
                 Thread.sleep(WechatImpl.QRCODE_QUERY_TASK_SLEEP_TIME)
@@ -146,6 +147,6 @@ class QrCodeStateQueryTask(
     }
 
     private fun requestLast404(uuid: String?) {
-        HttpNetUtil.doGET("https://long.open.weixin.qq.com/connect/l/qrconnect?f=json&uuid=$uuid&last=404", null)
+        HttpNetUtil.doGET(Constants.outside("https://long.open.weixin.qq.com/connect/l/qrconnect?f=json&uuid=$uuid&last=404"), null)
     }
 }
