@@ -24,7 +24,6 @@ object Box {
 
     /** Starts the stand-in server (once per sandbox) and points the app at it. */
     fun server(): Server {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val server = Server.start()
         ShadowSystemProperties.override("debug.xbox.server", server.base())
         // The user allowed notifications before; the privacy consent is asked by the app itself.
