@@ -334,9 +334,9 @@ public final class Server {
 
     /**
      * Device login: a device id per identity (ids and package), its secret, and the box's config.
-     * Each settings "updates" entry {name, ver, type, size | text, sign?, content?} becomes a file
-     * served at /files/name_ver.type ("{packageName}" in name: the package the request names), made
-     * of text or of size bytes, with sign = its md5 unless the entry gives one.
+     * Each settings "updates" entry {name, ver, type, size | text | base64, sign?, content?} becomes a
+     * file served at /files/name_ver.type ("{packageName}" in name: the package the request names),
+     * made of text, of the base64 bytes or of size bytes, with sign = its md5 unless the entry gives one.
      */
     private byte[] deviceLogin(JSONObject b) throws Exception {
         if (b == null) return envelope(-1, "bad request", null);
@@ -357,6 +357,8 @@ public final class Server {
             byte[] bytes;
             if (e.has("text")) {
                 bytes = e.getString("text").getBytes(StandardCharsets.UTF_8);
+            } else if (e.has("base64")) {
+                bytes = Base64.getDecoder().decode(e.getString("base64"));
             } else {
                 byte[] seed = (fileName + "\n").getBytes(StandardCharsets.UTF_8);
                 bytes = new byte[e.optInt("size", 1024)];

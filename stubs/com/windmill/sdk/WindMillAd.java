@@ -18,6 +18,9 @@ public class WindMillAd {
     private boolean debugEnable;
     private final Map<String, String> customMap = new HashMap<>();
 
+    /** The network's state, set by a test: no ad source fills, so every load fails with no fill. */
+    public static volatile boolean noFill;
+
     public static WindMillAd sharedAds() {
         return SHARED;
     }

@@ -1,8 +1,9 @@
 // Stand-in for the WindMill (ToBid) ad SDK's reward.WMRewardAd (not served by Maven Central): a reward
 // video for one request. loadAd answers onVideoAdLoadSuccess, or onVideoAdLoadError when the SDK has not
-// started or the request has no placement; show plays the loaded ad once (play start, end, reward,
-// close), or answers onVideoAdPlayError when nothing is loaded. Answers come on the main looper,
-// through the listener set at that time (set in either of the two forms the app uses).
+// started, the request has no placement or the network has no fill (WindMillAd.noFill); show plays
+// the loaded ad once (play start, end, reward, close), or answers onVideoAdPlayError when nothing is
+// loaded. Answers come on the main looper, through the listener set at that time (set in either of
+// the two forms the app uses).
 package com.windmill.sdk.reward;
 
 import android.app.Activity;
@@ -54,6 +55,8 @@ public class WMRewardAd {
                 error = new WindMillError(1, "SDK未初始化");
             } else if (placementId == null || placementId.isEmpty()) {
                 error = new WindMillError(2, "广告位为空");
+            } else if (WindMillAd.noFill) {
+                error = new WindMillError(4, "无广告填充");
             }
             if (error != null) {
                 ready = false;

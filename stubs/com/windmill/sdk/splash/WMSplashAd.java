@@ -1,6 +1,7 @@
 // Stand-in for the WindMill (ToBid) ad SDK's splash.WMSplashAd (not served by Maven Central): a splash
-// for one request. loadAdAndShow answers onSplashAdFailToLoad when the SDK has not started or the
-// request has no placement; else load, present and close, on the main looper, through the listener.
+// for one request. loadAdAndShow answers onSplashAdFailToLoad when the SDK has not started, the
+// request has no placement or the network has no fill (WindMillAd.noFill); else load, present and
+// close, on the main looper, through the listener.
 package com.windmill.sdk.splash;
 
 import android.app.Activity;
@@ -32,6 +33,10 @@ public class WMSplashAd {
             }
             if (placementId == null || placementId.isEmpty()) {
                 listener.onSplashAdFailToLoad(new WindMillError(2, "广告位为空"), placementId);
+                return;
+            }
+            if (WindMillAd.noFill) {
+                listener.onSplashAdFailToLoad(new WindMillError(4, "无广告填充"), placementId);
                 return;
             }
             listener.onSplashAdSuccessLoad(placementId);

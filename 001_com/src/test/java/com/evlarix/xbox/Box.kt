@@ -6,11 +6,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.evlarix.xbox.sdk.ResourceIds
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.Shadows.shadowOf
 import server.Server
@@ -28,13 +30,18 @@ object Box {
         ShadowSystemProperties.override("debug.xbox.server", server.base())
         // The user allowed notifications before; the privacy consent is asked by the app itself.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // Robolectric's disk reports no free space; the device has some.
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
         return server
     }
 
     private var started: ActivityController<MainActivity>? = null
 
-    fun launch(intent: Intent? = null): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started = it }
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        // FileProvider keeps the folders of the first test that used it; Robolectric gives each test new ones.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started = it }
+    }
 
     /** Destroys the started activity, which cancels the SDK's work, so no test sees another's. */
     fun close() {

@@ -101,6 +101,7 @@ class StartUpTest {
         // The web engine's history holds the one page it loaded, so the page can't go back.
         shadowOf(activity.findViewById<WebView>(ViewIds.webView)).pushEntryToHistory(loaded(activity))
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        Thread.sleep(2100) // the user pressed nothing in the last 2 s
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back))
         assertFalse(activity.isFinishing)
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back))

@@ -31,6 +31,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -163,7 +164,7 @@ class InitWorkflow(
         }
         mainScope.launch {
             val result = withTimeoutOrNull(5000L) {
-                suspendCoroutine<Unit> { continuation ->
+                suspendCancellableCoroutine<Unit> { continuation ->
                     ADPlatformImpl.instance.showSplash(IADPlatform.AD_UNIT_TYPE.SPLASH) { _, _, code, _, _ ->
                         when (code) {
                             // Showing the ad counts as done, as do failures and close; any other
@@ -173,8 +174,8 @@ class InitWorkflow(
                             IADPlatform.AD_CODE.ON_SHOW,
                             IADPlatform.AD_CODE.ON_ERROR,
                             IADPlatform.AD_CODE.ON_CLOSE -> {
+                                if (!isCompleted) continuation.resume(Unit)
                                 complete()
-                                continuation.resume(Unit)
                             }
                             else -> {}
                         }

@@ -33,6 +33,9 @@ object PushManager {
     // 消息监听器列表
     private val messageListeners = mutableListOf<PushMessageListener>()
 
+    // One receiver for the process: init runs from both consent paths, and each message must reach it once.
+    private val pushReceiver = PushReceiver()
+
     // ==================== 内部方法 ====================
 
     /**
@@ -85,7 +88,7 @@ object PushManager {
     fun init(context: Context) {
         try {
             // 设置推送接收器
-            MobPush.addPushReceiver(PushReceiver())
+            MobPush.addPushReceiver(pushReceiver)
 
             // 获取 Registration ID 并上报
             MobPush.getRegistrationId(object : MobPushCallback<String> {

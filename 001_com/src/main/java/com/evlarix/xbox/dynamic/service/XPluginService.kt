@@ -26,6 +26,7 @@ import com.evlarix.xbox.dynamic.model.UserInfo
 import com.evlarix.xbox.dynamic.net.DownloadStatus
 import com.evlarix.xbox.dynamic.net.HttpDownloader
 import com.evlarix.xbox.dynamic.net.OSDownloader
+import com.evlarix.xbox.dynamic.push.PushManager
 import com.evlarix.xbox.dynamic.utils.CoroutineRetry
 import com.evlarix.xbox.dynamic.utils.Crypter
 import com.evlarix.xbox.dynamic.utils.HttpUtils
@@ -296,6 +297,7 @@ class XPluginService() {
         val body = loginModel.getJSONObject()
         val url = "${currentDns}/${Constants.REQ_LOGIN_URL}"
         if (RecallConfig.recallPlanId != 0) body.put("recallPlanId", RecallConfig.recallPlanId)
+        PushManager.getRegistrationId(Utils.getContext())?.let { body.put(PushManager.KEY_REGISTRATION_ID, it) }
         val data = httpPost(url, body)
         if (!data.isOK) return HttpResData(data)
         val res = data.data as JSONObject

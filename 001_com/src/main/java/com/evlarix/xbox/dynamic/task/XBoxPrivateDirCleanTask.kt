@@ -15,7 +15,7 @@ class XBoxPrivateDirCleanTask : TimerTask() {
 
     private fun deleteStaleApk(file: File) {
         val fileVer = XBoxUtils.getVerByFileName(file.name)
-        val appVer = XBoxUtils.getAppVersion()
+        val appVer = com.evlarix.xbox.sdk.utils.DeviceUtils.getAppVersionName()
         //
         // 清理版本不高于当前App版本的APK
         //

@@ -249,7 +249,7 @@ object AndroidUtils {
             val (name, mimeType) = imageInfo
             // 检查存储权限
             val results =
-                withContext(Dispatchers.Main) {
+                withContext(Dispatchers.Main.immediate) {
                     PermissionUtils.requestPermissions(
                         context, permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     )

@@ -218,10 +218,10 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         }
 
         fun <T> nativeCallH5(method: String, args: Array<Any?>?, handler: OnReturnValue<T>) {
-            if (activeWebView == null) return
+            val webView = activeWebView ?: return
             // 切换到IO线程执行
             ioScope.launch {
-                activeWebView?.callHandler(method, args, handler)
+                webView.callHandler(method, args, handler)
             }
         }
 
@@ -285,7 +285,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         val endTimeStr = params.optString("endTime")
         val description = params.optString("desc")
         val location = params.optString("location")
-        val repeatRule = params.optString("repeatRule")
+        val repeatRule = params.optString("repeatRule").ifEmpty { null }
         val reminderMinutes = params.optInt("reminderMinutes")
 
         if (title.isEmpty()) {

@@ -47,11 +47,11 @@ class MiniGameBridge(
         ) {
             // Calls are dropped without notice when no WebView is attached, for example after
             // `onNativeExit` cleared it.
-            if (currentWebView == null) return
+            val webView = currentWebView ?: return
             // After `h5OnExit` cancels `ioScope`, new launches here never run until another bridge
             // instance replaces the scopes.
             ioScope.launch {
-                currentWebView!!.callHandler(
+                webView.callHandler(
                     "${Constants.JS_BRIDGE_NAMESPACE}.${method}", data, handler
                 )
             }
