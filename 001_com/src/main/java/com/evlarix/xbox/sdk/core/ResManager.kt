@@ -12,7 +12,6 @@ object ResManager {
         LAYOUT(ResourceIds.layout::class.java),
         STRING(ResourceIds.string::class.java),
         COLOR(ResourceIds.color::class.java),
-        DRAWABLE(ResourceIds.drawable::class.java),
         ID(ResourceIds.id::class.java)
     }
 
