@@ -27,7 +27,6 @@ class EventReporterTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After

@@ -24,9 +24,10 @@ import java.time.Duration
  */
 object Box {
 
-    /** Starts the stand-in server (once per sandbox) and points the app at it. */
+    /** Starts the stand-in server (once per sandbox), fresh from its settings, and points the app at it. */
     fun server(): Server {
         val server = Server.start()
+        server.reset()
         ShadowSystemProperties.override("debug.xbox.server", server.base())
         // The user allowed notifications before; the privacy consent is asked by the app itself.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)

@@ -29,7 +29,6 @@ class StartUpTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After

@@ -16,7 +16,6 @@ class ActiveTrackerTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After

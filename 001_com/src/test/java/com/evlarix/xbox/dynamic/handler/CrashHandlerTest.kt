@@ -19,7 +19,6 @@ class CrashHandlerTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After

@@ -24,7 +24,6 @@ class AccountTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
         Device.installWeChat()
     }
 

@@ -18,7 +18,7 @@ class ShareTest {
 
     @Before
     fun setUp() {
-        Box.server().reset()
+        Box.server()
         Device.installWeChat()
     }
 

@@ -24,7 +24,6 @@ class PushTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After

@@ -32,7 +32,6 @@ class UpdateTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After

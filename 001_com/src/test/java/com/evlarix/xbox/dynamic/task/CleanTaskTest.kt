@@ -18,7 +18,7 @@ class CleanTaskTest {
 
     @Before
     fun setUp() {
-        Box.server().reset()
+        Box.server()
     }
 
     @After

@@ -101,7 +101,6 @@ class JSBridgeTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After

@@ -28,7 +28,7 @@ class XBoxLoginActivityTest {
 
     @Test
     fun theOtherAppGetsTheStoredUsersUidAndToken() {
-        Box.server().reset()
+        Box.server()
         val page = Device.page()
         val login = Device.answer(page, Device.call(page, "login", JSONObject().put("platform", "shanyan")))
         val result = shadowOf(askTheBox())

@@ -20,7 +20,6 @@ class MiitHelperTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After

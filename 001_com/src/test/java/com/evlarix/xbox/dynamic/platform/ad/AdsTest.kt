@@ -28,7 +28,6 @@ class AdsTest {
     @Before
     fun setUp() {
         server = Box.server()
-        server.reset()
     }
 
     @After
