@@ -112,7 +112,7 @@ class QQImpl : IPlatform {
     }
 
     override fun bind(platformType: PLATFORM_TYPE, complete: (PlatformLoginData?) -> Unit) {
-        TODO("Not yet implemented")
+        complete.invoke(PlatformLoginData(null, null, HttpData(-1, "暂不支持QQ绑定！", null)))
     }
 
     /**
@@ -133,7 +133,7 @@ class QQImpl : IPlatform {
     }
 
     override fun scanLogin(platformType: PLATFORM_TYPE, imageComplete: ((url: String) -> Unit)?, actionComplete: (() -> Unit)?, loginComplete: ((data: PlatformLoginData?) -> Unit)?) {
-        TODO("Not yet implemented")
+        loginComplete?.invoke(PlatformLoginData(null, null, HttpData(-1, "暂不支持QQ扫码登录！", null)))
     }
 
     override fun getPlatformParam(
@@ -141,6 +141,7 @@ class QQImpl : IPlatform {
         key: String,
         complete: (paramValue: String?) -> Unit
     ) {
+        complete.invoke(null)
     }
 
     companion object {

@@ -96,6 +96,16 @@ class AccountTest {
     }
 
     @Test
+    fun qqAnswersBindScanLoginAndItsParamWithoutEndingTheApp() {
+        val page = Device.page()
+        val qq = JSONObject().put("platform", "qq")
+        assertEquals(-1, Device.answer(page, Device.call(page, "bindWX", qq)).getInt("code"))
+        Device.call(page, "scanLogin", qq)
+        assertEquals(-1, Device.event(page, "onScanLogin").getInt("code"))
+        assertEquals(JSONObject.NULL, Device.answerValue(page, Device.call(page, "getNativeParam", "qq_appid")))
+    }
+
+    @Test
     fun logoutForgetsTheUser() {
         val page = Device.page()
         Device.answer(page, Device.call(page, "login", JSONObject().put("platform", "shanyan")))
