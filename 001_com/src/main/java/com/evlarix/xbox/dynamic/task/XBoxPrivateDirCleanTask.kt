@@ -19,7 +19,7 @@ class XBoxPrivateDirCleanTask : TimerTask() {
         //
         // 清理版本不高于当前App版本的APK
         //
-        if (appVer >= fileVer) {
+        if (XBoxUtils.compareVersions(appVer, fileVer) >= 0) {
             val deleted = file.delete()
             if (!deleted) {
                 Logger.w(":::XBoxPrivateDirCleanTask 删除强更安装包失败: ${file.absolutePath}")

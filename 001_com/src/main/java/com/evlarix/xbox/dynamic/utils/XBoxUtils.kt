@@ -32,7 +32,7 @@ object XBoxUtils {
             val path = if (!uri.path.isNullOrEmpty()) uri.path else "/"
             val newUriBuilder = Uri.Builder()
                 .scheme(uri.scheme)
-                .authority(uri.authority)
+                .encodedAuthority(uri.encodedAuthority)
                 .path(path)
             // Add parameters to the new query
             params.forEach { param ->

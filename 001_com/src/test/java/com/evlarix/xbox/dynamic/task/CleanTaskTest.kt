@@ -31,8 +31,11 @@ class CleanTaskTest {
     fun theStartRemovesThisAppsApksThatAreNotNewerThanTheAppFromThePrivateFolder() {
         val installed = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         val dir = File(app.filesDir, Constants.XBOX_PRIVATE_DIR)
-        val stale = listOf(file(dir, "${app.packageName}_0.9.apk"), file(dir, "${app.packageName}_$installed.apk"))
-        val kept = listOf(file(dir, "${app.packageName}_$installed.1.apk"), file(dir, "other_0.9.apk"))
+        // The app is 2.14.0: versions compare by number, not as text.
+        val stale = listOf(file(dir, "${app.packageName}_0.9.apk"), file(dir, "${app.packageName}_$installed.apk"),
+            file(dir, "${app.packageName}_2.9.0.apk"))
+        val kept = listOf(file(dir, "${app.packageName}_$installed.1.apk"), file(dir, "other_0.9.apk"),
+            file(dir, "${app.packageName}_2.100.0.apk"))
         Box.startAndAgree()
         Box.waitFor("the private folder's cleanup") { stale.none { it.exists() } }
         assertEquals(kept, kept.filter { it.exists() })

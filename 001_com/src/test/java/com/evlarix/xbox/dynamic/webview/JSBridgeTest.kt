@@ -306,7 +306,7 @@ class JSBridgeTest {
         page.call("showMiniGame", server.base() + "/h5/game.html")
         val game = popup()
         val loaded = Uri.parse(shadowOf(game.webView).lastLoadedUrl)
-        assertEquals("/h5/game.html", loaded.path)
+        assertTrue(loaded.toString(), loaded.toString().startsWith(server.base() + "/h5/game.html?"))
         assertEquals(page.ask("getNativeParam", "device"), loaded.getQueryParameter("uuid"))
         game.ask("closeView")
         Box.waitFor("the game closed") { ShadowDialog.getLatestDialog()?.isShowing == false }
