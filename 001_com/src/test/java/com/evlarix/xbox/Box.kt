@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.Shadows.shadowOf
 import server.Server
 import java.time.Duration
@@ -24,11 +23,10 @@ import java.time.Duration
  */
 object Box {
 
-    /** Starts the stand-in server (once per sandbox), fresh from its settings, and points the app at it. */
+    /** Starts the stand-in server (once per sandbox), fresh from its settings; ServerSetting points the app at it. */
     fun server(): Server {
         val server = Server.start()
         server.reset()
-        ShadowSystemProperties.override("debug.xbox.server", server.base())
         // The user allowed notifications before; the privacy consent is asked by the app itself.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // Robolectric's disk reports no free space; the device has some.

@@ -354,7 +354,8 @@ class JSBridgeTest {
         webView.requestLayout()
         controller.pause().resume()
         Box.close()
-        assertTrue(page.events().containsAll(listOf("onNativeLaunch", "onNativeLoaded", "onNativeMounted", "onResize",
-            "onNativeHide", "onNativeShow", "onNativeExit")))
+        // Each event is handed to the page from an IO thread: wait for the last of them.
+        Box.waitFor("the native events") { page.events().containsAll(listOf("onNativeLaunch", "onNativeLoaded",
+            "onNativeMounted", "onResize", "onNativeHide", "onNativeShow", "onNativeExit")) }
     }
 }
