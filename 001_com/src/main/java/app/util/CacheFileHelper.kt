@@ -81,13 +81,13 @@ object CacheFileHelper {
         // Appending reads the whole file into memory and writes it all back with the new line
         // added at the end.
         var angryString = StringBuilder()
-        var inputStream = FileInputStream(file)
-        var buffer = ByteArray(1024)
+        var inputStream = InputStreamReader(FileInputStream(file), Charsets.UTF_8)
+        var buffer = CharArray(1024)
         var n:Int = 0
         while (n != -1){
             n = inputStream.read(buffer)
             if (n != -1)
-                angryString.append(String(buffer, 0, n))
+                angryString.append(buffer, 0, n)
         }
         // Only "\n" is removed here, so a "\r" in content would stay in the record.
         angryString.append(content.replace("\n","") + "\n")

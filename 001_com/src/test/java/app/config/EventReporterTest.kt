@@ -16,9 +16,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import res.ViewIds
 import server.Server
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class EventReporterTest {
@@ -73,5 +75,14 @@ class EventReporterTest {
         assertTrue(CacheFileHelper.readCacheFile(activity).isNotEmpty())
         server.settings().getJSONObject("fail").remove(Server.EVENTS)
         Box.waitFor("the queue to drain") { CacheFileHelper.readCacheFile(activity).isEmpty() }
+    }
+
+    @Test
+    fun aQueuedLineKeepsItsCharactersWhenTheNextOneIsAppended() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "queue")
+        val line = "盒子".repeat(400)
+        CacheFileHelper.appendLine(file, line)
+        CacheFileHelper.appendLine(file, "next")
+        assertEquals(line, CacheFileHelper.readFirstLine(file))
     }
 }
