@@ -47,6 +47,13 @@ class InitWorkflow(
 
     fun start() {
         mainScope.launch {
+            // The 10 s wait starts alongside the flow and is cancelled once the flow has returned
+            // or failed.
+            val timeout = mainScope.launch {
+                delay(10000L)
+                Logger.w("$TAG 初始化总超时，强制完成")
+                handler.complete()
+            }
             runCatching {
                 initializeComponents()
                 executeCoreFlow()
@@ -55,13 +62,7 @@ class InitWorkflow(
                 Logger.e("初始化流程异常: ${it.message}")
                 handler.complete()
             }
-            // This launch starts only after the block above has returned or failed, so the 10 s
-            // wait begins then, and handler.complete() runs here even when it was already called.
-            mainScope.launch {
-                delay(10000L)
-                Logger.w("$TAG 初始化总超时，强制完成")
-                handler.complete()
-            }
+            timeout.cancel()
         }
     }
 
@@ -196,7 +197,7 @@ class InitWorkflow(
         // This is written even when null, so the cache holds null until a later lookup succeeds.
         GlobalCache.curPublicIp = quick
         // 超时后后台继续解析，结果异步写入缓存
-        if (quick == null) launch {
+        if (quick == null) ioScope.launch {
             IPAddrUtils.getPublicIpCached(Utils.context!!)?.let { GlobalCache.curPublicIp = it }
         }
     }
