@@ -64,8 +64,13 @@ class UIManager {
     fun miniView(url: String, isFull: Boolean = true, showClose: Boolean = false) {
         CoroutineUtils.main {
             val activity = Utils.activity!!
+            miniGameView?.let {
+                if (it.isShowing) {
+                    it.dismiss()
+                }
+            }
             val homeUI = MiniGameUI(activity, isFull, showClose)
-            // Any earlier view reference is overwritten without being dismissed; closeMiniGameView
+            // Any earlier view is dismissed before its reference is overwritten; closeMiniGameView
             // only acts on the latest one.
             miniGameView = homeUI
             homeUI.show()
