@@ -14,8 +14,8 @@ fun MaintenanceResult.toData(): MaintenanceData? {
     // Times must match "yyyy-MM-dd HH:mm" in the device's default time zone. Otherwise parse
     // throws ParseException.
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-    val date1 = maintenance.optString("start_time") ?: Date().time.toString()
-    val date2 = maintenance.optString("end_time") ?: (Date().time + 2 * 60 * 60 * 1000).toString()
+    val date1 = maintenance.optString("start_time").ifEmpty { format.format(Date()) }
+    val date2 = maintenance.optString("end_time").ifEmpty { format.format(Date(Date().time + 2 * 60 * 60 * 1000)) }
     // A missing ip_white splits to a one-element list, not null.
     return MaintenanceData(
         maintenance.optBoolean("enable"),
