@@ -20,7 +20,7 @@ internal fun UpdateResult.toData(): Array<UpdateData>? {
     for (i in 0 until data.length()) {
         val r = data.optJSONObject(i)
         // An entry without sign or url is logged and skipped, so it does not fail the whole list.
-        if (r.has("sign") && r.has("url")) {
+        if (r != null && r.has("sign") && r.has("url")) {
             dataArr.add(parseUpdateData(r))
         } else {
             Logger.w("There is dirty data $r.")
