@@ -84,7 +84,7 @@ class HttpDownloader {
             taskSpeed: SpeedCalculator
         ) {
             Logger.d("OkDownload progress Offset: ${Util.humanReadableBytes(currentOffset, false)} speed: ${taskSpeed.speed()}")
-            val progress = (currentOffset * 100 / totalLength).toInt()
+            val progress = if (totalLength > 0) (currentOffset * 100 / totalLength).toInt() else 0
             listener?.onProgressUpdate(progress)
         }
 
@@ -160,6 +160,7 @@ class HttpDownloader {
     // 下载任务，用于暂停和恢复下载
     private var downloadTask: DownloadTask? = null
     private var downloadListener: DownloadListener? = null
+    @Volatile
     private var cancelled = false
 
     private val tempSuffix = ".XBoxTmp"
@@ -176,6 +177,8 @@ class HttpDownloader {
                 }
                 return true
             } catch (_: ClassNotFoundException) {
+                return false
+            } catch (_: NoClassDefFoundError) {
                 return false
             }
         }
@@ -231,13 +234,15 @@ class HttpDownloader {
                 return
             }
 
+            if (responseCode == HttpURLConnection.HTTP_OK) downloadedSize = 0L
+
             // 获取文件总大小
             val contentLength = urlConnection.getHeaderField("Content-Length")?.toLongOrNull() ?: 0L
             val totalSize = downloadedSize + contentLength
 
             // 读取数据
             urlConnection.inputStream.use { inputStream ->
-                FileOutputStream(outputFile, true).use { outputStream ->
+                FileOutputStream(outputFile, responseCode == HttpURLConnection.HTTP_PARTIAL).use { outputStream ->
                     val buffer = ByteArray(4096)
                     var bytesRead: Int
                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
@@ -249,7 +254,7 @@ class HttpDownloader {
                         downloadedSize += bytesRead
 
                         // 计算并更新进度
-                        val progress = ((downloadedSize * 100) / totalSize).toInt()
+                        val progress = if (contentLength > 0) ((downloadedSize * 100) / totalSize).toInt() else 0
                         listener?.onProgressUpdate(progress)
                     }
 
