@@ -60,10 +60,10 @@ class OSDownloader(private val context: Context) {
         while (isDownloading) {
             val query = DownloadManager.Query().setFilterById(downloadId)
             val cursor = downloadManager.query(query)
-
+            try {
             if (cursor.moveToFirst()) {
-                val bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                val bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+                val bytesDownloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+                val bytesTotal = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                 val statusInt = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
 
                 when (statusInt) {
@@ -83,7 +83,9 @@ class OSDownloader(private val context: Context) {
                     DownloadManager.STATUS_PENDING -> emit(DownloadProgress(downloadId, 0, DownloadStatus.PENDING))
                 }
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
             // This suspension point is where cancelling the collector stops the polling.
             delay(POLL_INTERVAL_MS)
         }
@@ -106,7 +108,7 @@ class OSDownloader(private val context: Context) {
         return null
     }
 
-    private fun calculatePercent(bytesDownloaded: Int, bytesTotal: Int): Int {
+    private fun calculatePercent(bytesDownloaded: Long, bytesTotal: Long): Int {
         // A non-positive total gives 0 instead of dividing by it. For example, 250 of 1000 bytes
         // is 0.25 * 100 = 25.
         return if (bytesTotal > 0) (bytesDownloaded.toFloat() / bytesTotal * 100).toInt() else 0
