@@ -37,6 +37,7 @@ import com.evlarix.xbox.dynamic.utils.ImageUtils
 import com.evlarix.xbox.dynamic.utils.Logger
 import com.evlarix.xbox.sdk.utils.Utils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.security.MessageDigest
@@ -89,7 +90,9 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
             val ticket = getTicket()
             val cacheData = addQrCodeCache(ticket)
             if (cacheData != null) {
-                cacheAuths.add(cacheData)
+                synchronized(cacheAuths) {
+                    cacheAuths.add(cacheData)
+                }
             }
         }
     }
@@ -377,7 +380,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
             // signature.
             val url = Constants.outside("https://open.weixin.qq.com/connect/sdk/qrconnect?appid=%s&noncestr=%s&timestamp=%s&scope=%s&signature=%s")
                 .replace("appid=%s", "appid=$appid")
-                .replace("noncestr=%s", "noncestr=$noncestr")
+                .replace("noncestr=%s", "noncestr=${Uri.encode(noncestr)}")
                 .replace("timestamp=%s", "timestamp=$timestamp")
                 .replace("scope=%s", "scope=$scope")
                 .replace("signature=%s", "signature=$signature")
@@ -387,12 +390,12 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
                 override fun onSuccess(msg: String?, extra: String?) {
                     val jsonObject = JSONObject(extra)
                     val errCode = jsonObject.getInt("errcode")
-                    val uuid = jsonObject.getString("uuid")
-                    val appname = jsonObject.getString("appname")
-                    val qrCode = jsonObject.getJSONObject("qrcode").getString("qrcodebase64")
                     // Only errcode 0 produces cache data. Any other code, or onFailure, leaves the
                     // result null.
                     if (errCode == 0) {
+                        val uuid = jsonObject.getString("uuid")
+                        val appname = jsonObject.getString("appname")
+                        val qrCode = jsonObject.getJSONObject("qrcode").getString("qrcodebase64")
                         // qrCodeUrl holds the signed request URL. The base64 QR image is in
                         // qrCode.
                         cacheData = CacheData(url, qrCode, appid, scope, noncestr, timestamp.toString(), signature, uuid, appname)
@@ -407,11 +410,13 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
     }
 
     fun getQrCodeCache(): CacheData? {
-        if (cacheAuths.size <= 0) {
-            return null
+        synchronized(cacheAuths) {
+            if (cacheAuths.size <= 0) {
+                return null
+            }
+            // poll() removes the head, so each cached QR code is handed out once, in FIFO order.
+            return cacheAuths.poll()
         }
-        // poll() removes the head, so each cached QR code is handed out once, in FIFO order.
-        return cacheAuths.poll()
     }
 
     fun createNonceStr(): String {
@@ -469,6 +474,7 @@ class WechatImpl : IPlatform, IWXAPIEventHandler {
                 val ticket = getTicket()
                 val cacheData = addQrCodeCache(ticket)
                 if (cacheData == null) {
+                    delay(QRCODE_QUERY_TASK_SLEEP_TIME)
                     refreshQrCode()
                     return@io
                 }
