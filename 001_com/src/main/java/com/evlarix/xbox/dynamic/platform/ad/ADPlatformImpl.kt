@@ -207,8 +207,13 @@ class ADPlatformImpl : IADPlatform {
     }
 
     override fun preloadVideo(params: AdParams, complete: (Boolean, String) -> Unit) {
-        // If TOBID is not registered, complete is never invoked.
-        getPlatform(AD_PLATFORM_TYPE.TOBID)?.preloadVideo(params, complete)
+        val platform = getPlatform(AD_PLATFORM_TYPE.TOBID)
+        if (platform?.isSupported() == true) {
+            platform.preloadVideo(params, complete)
+        } else {
+            // Used when TOBID is not registered or not supported. The caller then gets false.
+            complete.invoke(false, "未接入广告平台!")
+        }
     }
 
     private fun reportSplashResult(
