@@ -23,9 +23,9 @@ object AdLoadProxy {
         if (!config.enableNewAdManager) {
             return false
         }
-        // A percent of 0 skips bucketing and falls through to true, so every enabled user gets the
+        // A percent of 100 skips bucketing and falls through to true, so every enabled user gets the
         // new manager.
-        if (config.grayScalePercent > 0) {
+        if (config.grayScalePercent < 100) {
             val hash = userId.hashCode()
             val absHash = if (hash < 0) -hash else hash
             // String.hashCode is deterministic, so a user always lands in the same bucket. For
