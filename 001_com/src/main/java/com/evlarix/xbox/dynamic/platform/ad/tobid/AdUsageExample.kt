@@ -118,6 +118,7 @@ object AdUsageExample {
     }
 
     private fun showLoadingDialog(activity: Activity) {
+        dismissProgressDialog()
         progressDialog = AlertDialog.Builder(activity)
             .setMessage("广告加载中...")
             .setCancelable(false)
