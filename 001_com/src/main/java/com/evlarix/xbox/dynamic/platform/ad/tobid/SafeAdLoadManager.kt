@@ -168,10 +168,12 @@ class SafeAdLoadManager {
                 // A success clears the consecutive-failure count, which also closes the circuit.
                 failureRecords.remove(placementId)
                 adCache[placementId] = AdCacheItem(ad, System.currentTimeMillis())
-                loadingStates.remove(placementId)
-                callback.onSuccess(ad)
-                // Waiters run after the original callback and receive the same ad instance.
-                notifyWaiters(placementId, ad, null)
+                synchronized(getPlacementLock(placementId)) {
+                    loadingStates.remove(placementId)
+                    callback.onSuccess(ad)
+                    // Waiters run after the original callback and receive the same ad instance.
+                    notifyWaiters(placementId, ad, null)
+                }
             }
 
             override fun onVideoAdLoadError(error: WindMillError?, adId: String?) {
@@ -196,9 +198,11 @@ class SafeAdLoadManager {
                         retryLoad(this@SafeAdLoadManager, params, callback, retryCount)
                     }, delay)
                 } else {
-                    loadingStates.remove(placementId)
-                    callback.onFailed(msg)
-                    notifyWaiters(placementId, null, msg)
+                    synchronized(getPlacementLock(placementId)) {
+                        loadingStates.remove(placementId)
+                        callback.onFailed(msg)
+                        notifyWaiters(placementId, null, msg)
+                    }
                 }
             }
 
