@@ -93,6 +93,8 @@ class VolcengineImp : IAnalysisPlatform {
             }
         } catch (e: ClassNotFoundException) {
             // 如果抛出异常，说明 AppLog 不可用
+        } catch (e: NoClassDefFoundError) {
+            // 如果抛出异常，说明 AppLog 不可用
         }
         return flag
     }
