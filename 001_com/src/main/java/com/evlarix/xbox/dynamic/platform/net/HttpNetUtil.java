@@ -2,6 +2,7 @@ package com.evlarix.xbox.dynamic.platform.net;
 
 import com.evlarix.xbox.dynamic.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -46,6 +47,7 @@ public class HttpNetUtil {
 
         InputStream inStream = null;
         HttpURLConnection conn = null;
+        boolean delivered = false;
         try {
             StringBuffer resultBuffer = new StringBuffer();
 
@@ -86,13 +88,16 @@ public class HttpNetUtil {
                 int readLen = 0;
                 int bufferSize = 1024;
                 byte[] buffer = new byte[bufferSize];
+                ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
                 while ((readLen = inStream.read(buffer)) != -1) {
-                    resultBuffer.append(new String(buffer, 0, readLen));
+                    bodyBytes.write(buffer, 0, readLen);
                 }
+                resultBuffer.append(bodyBytes.toString("UTF-8"));
                 Logger.d("HTTP请求成功!");
                 Logger.d("http response code: " + status);
                 Logger.d("http response: " + resultBuffer);
                 if (callBack != null) {
+                    delivered = true;
                     callBack.onSuccess("HTTP请求成功！", resultBuffer.toString());
                 }
             } else {
@@ -100,6 +105,7 @@ public class HttpNetUtil {
                 Logger.d("http response code: " + status);
                 Logger.d("http response: " + resultBuffer);
                 if (callBack != null) {
+                    delivered = true;
                     callBack.onSuccess("HTTP请求失败！", resultBuffer.toString());
                 }
             }
@@ -111,7 +117,7 @@ public class HttpNetUtil {
                 sb.append("\n");
             }
             Logger.d("异常信息：" + t.getLocalizedMessage() + "\n" + "异常堆栈:\n" + sb);
-            if (callBack != null) {
+            if (callBack != null && !delivered) {
                 callBack.onFailure("HTTP请求异常！", "异常信息：" + t.getLocalizedMessage()
                     + ", " + "异常堆栈:" + sb);
             }
