@@ -22,7 +22,9 @@ class QrCodeStateQueryTask(
     /**
      * flag ends the loop for good; stopFlag only skips requests while the loop keeps sleeping.
      */
+    @Volatile
     var flag = true
+    @Volatile
     var stopFlag = false
 
     override fun run() {
