@@ -15,6 +15,7 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 推送管理器
@@ -31,7 +32,7 @@ object PushManager {
     private const val MAX_STORED_MESSAGES = 50
 
     // 消息监听器列表
-    private val messageListeners = mutableListOf<PushMessageListener>()
+    private val messageListeners = CopyOnWriteArrayList<PushMessageListener>()
 
     // One receiver for the process: init runs from both consent paths, and each message must reach it once.
     private val pushReceiver = PushReceiver()
