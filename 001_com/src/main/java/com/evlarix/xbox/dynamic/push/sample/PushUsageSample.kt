@@ -232,7 +232,7 @@ object PushUsageSample {
                 newLevel?.let { level ->
                     // 先移除所有旧等级标签
                     PushAPI.getAllTags { allTags ->
-                        allTags?.filter { it.startsWith("level_") }?.forEach { oldLevelTag ->
+                        allTags?.filter { it.startsWith("level_") && it != "level_$level" }?.forEach { oldLevelTag ->
                             PushAPI.removeUserTags(oldLevelTag)
                         }
                     }
