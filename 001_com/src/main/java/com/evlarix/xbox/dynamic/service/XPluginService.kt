@@ -112,6 +112,7 @@ class XPluginService() {
             httpConn.requestMethod = "GET"
             httpConn.connectTimeout = 5000
             httpConn.readTimeout = 5000
+            if (httpConn.responseCode !in 200..299) throw RuntimeException("HTTP ${httpConn.responseCode}")
 
             httpConn.inputStream.use { input ->
                 FileOutputStream(pemFile, true).use { output ->
@@ -120,6 +121,7 @@ class XPluginService() {
             }
         } catch (e: Throwable) {
             Logger.e("Download pem cert error!")
+            pemFile.delete()
         } finally {
             httpConn?.disconnect()
         }
@@ -149,7 +151,7 @@ class XPluginService() {
                         if (tryCount > 0) {
                             osDownload(data, filename, tryCount - 1, callback)
                         } else {
-                            Logger.d("download $filename success")
+                            callback(false, null)
                         }
                     }
                 }
@@ -289,7 +291,7 @@ class XPluginService() {
     fun reqDns(urlPath: String): Boolean {
         val data = httpGet(urlPath)
         if (data.status == HttpData.HTTP_RES_STATUS.FAIL) return false
-        (data.data as JSONObject?)?.let { currentDns = it.optString("dns") }
+        (data.data as JSONObject?)?.optString("dns")?.takeIf { it.isNotEmpty() }?.let { currentDns = it }
         return true
     }
 
@@ -313,6 +315,7 @@ class XPluginService() {
         val pemUrl = (data.data as JSONObject?)?.optString("pem")
         if (pemUrl.isNullOrEmpty()) return HttpResData(data)
         val pemFile = downloadCertPem(pemUrl, file)
+        if (!pemFile.exists()) return HttpResData(data)
         return HttpResData(data, pemFile)
     }
 
