@@ -20,6 +20,11 @@ class ReadOAIDTask(
     /** 当前 Activity */
     private val activity: Activity by lazy { Utils.getActivity() }
 
+    private companion object {
+        /** 重试共用的定时器 */
+        val retryTimer = Timer(true)
+    }
+
     override fun run() {
         // Measured from the first attempt's start, because each retry passes the same time on.
         // After 15 retries at 100 ms, elapsed reaches 1500.
@@ -55,8 +60,8 @@ class ReadOAIDTask(
                 Logger.d("获取到 oaid 耗时: ${elapsed}ms") // 调试日志
             }
         } else {
-            // Each retry uses a new Timer and keeps the original start time.
-            Timer().schedule(ReadOAIDTask(handler, this.time), 100) // 100ms 后重试，直到条件满足
+            // Each retry uses the shared retry timer and keeps the original start time.
+            retryTimer.schedule(ReadOAIDTask(handler, this.time), 100) // 100ms 后重试，直到条件满足
         }
     }
 }
