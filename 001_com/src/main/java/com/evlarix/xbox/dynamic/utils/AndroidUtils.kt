@@ -215,9 +215,8 @@ object AndroidUtils {
         }
         for (i in 0 until clip.itemCount) {
             val item = clip.getItemAt(i)
-            // An item without text ends the whole scan with null, so items after it are never
-            // examined.
-            val clipboardValue: String = item.text?.toString() ?: run { return null }
+            // An item without text is skipped, and the scan goes on with the next item.
+            val clipboardValue: String = item.text?.toString() ?: continue
             Logger.d("Read clip current value: $clipboardValue")
             val values = RegexUtils.getValuesForKey(clipboardValue, key)
             // Exactly one match for the key is required. Items with zero or several matches are
@@ -471,8 +470,8 @@ object AndroidUtils {
                 }
             }
 
-        // When neither query returns a row, id 1 is returned rather than null.
-        return 1
+        // When neither query returns a row, null is returned.
+        return null
     }
 
     /**

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -184,7 +185,15 @@ class JSBridgeTest {
         assertEquals("https://example.com/a", started().dataString)
     }
 
-    private fun event(rule: String?): JSONObject {
+    /** The device's calendars: one whose id is [id], or none. */
+    private class Calendars(val id: Long?) : BaseCursor() {
+        override fun moveToFirst() = id != null
+        override fun getLong(columnIndex: Int) = id!!
+        override fun close() {}
+    }
+
+    private fun event(rule: String?, calendar: Long? = 3): JSONObject {
+        shadowOf(activity.contentResolver).setCursor(CalendarContract.Calendars.CONTENT_URI, Calendars(calendar))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         val event = json("title" to "开服", "startTime" to "2030-01-01 10:00:00", "endTime" to "2030-01-01 11:00:00", "reminderMinutes" to 10)
         rule?.let { event.put("repeatRule", it) }
@@ -198,6 +207,7 @@ class JSBridgeTest {
         start()
         val added = event("FREQ=WEEKLY;COUNT=3")
         assertEquals(added.toString(), true, added.getBoolean("flag"))
+        assertEquals(3L, inserted(CalendarContract.Events.CONTENT_URI).single().getAsLong(CalendarContract.Events.CALENDAR_ID))
         assertEquals("FREQ=WEEKLY;COUNT=3", inserted(CalendarContract.Events.CONTENT_URI).single().getAsString(CalendarContract.Events.RRULE))
         assertEquals(10, inserted(CalendarContract.Reminders.CONTENT_URI).single().getAsInteger(CalendarContract.Reminders.MINUTES))
         val deleted = page.ask("deleteEventFromCalendar", added.getLong("eventId").toString()) as JSONObject
@@ -205,11 +215,12 @@ class JSBridgeTest {
     }
 
     @Test
-    fun aBadRepeatRuleIsRefusedAndNoRuleAddsAOneOffEvent() {
+    fun aBadRepeatRuleOrNoCalendarIsRefusedAndNoRuleAddsAOneOffEvent() {
         start()
         val refused = event("FREQ=DAILY;COUNT=3;INTERVAL=2")
         assertFalse(refused.getBoolean("flag"))
         assertEquals("Invalid RRULE format", refused.getString("msg"))
+        assertEquals("未找到默认日历账户!", event(null, calendar = null).getString("msg"))
         assertTrue(inserted(CalendarContract.Events.CONTENT_URI).isEmpty())
         assertTrue(event(null).getBoolean("flag"))
         assertFalse(inserted(CalendarContract.Events.CONTENT_URI).single().containsKey(CalendarContract.Events.RRULE))
