@@ -78,7 +78,7 @@ internal object ApkUtils {
             }
            
             // 最后尝试使用context.deleteFile
-            val deleteResult = context.deleteFile(file.name)
+            val deleteResult = file.absoluteFile.parentFile == context.filesDir.absoluteFile && context.deleteFile(file.name)
             Logger.d("Using context.deleteFile: ${file.name} -> $deleteResult")
             if (!deleteResult) {
                 // 如果所有方法都失败，记录错误但不抛出异常
