@@ -31,8 +31,8 @@ internal object CoroutineUtils {
     fun init() {
         // Must run before any other call here, or the lateinit scopes throw. Calling it again
         // replaces the scopes without cancelling the old ones.
-        mainScope = CoroutineScope(Job() + Dispatchers.Main)
-        ioScope = CoroutineScope(Job() + Dispatchers.IO)
+        mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
     
     /**
@@ -80,10 +80,10 @@ internal object CoroutineUtils {
      * 執行協程
      */
     private fun launchWith(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job {
-        // The added SupervisorJob replaces the scope's Job, so the launched coroutine is not a
-        // child of mainScope or ioScope and cancel() does not stop it; only the returned Job does.
+        // The launched coroutine is a child of the scope's SupervisorJob, so cancel() also stops
+        // it, as does the returned Job, and its failure does not cancel the scope.
         // Exceptions are logged by message only, and not at all if the message is null.
-        return CoroutineScope(context + CoroutineName("XBoxCoroutine") + SupervisorJob()).launch {
+        return CoroutineScope(context + CoroutineName("XBoxCoroutine")).launch {
             try {
                 block()
             } catch (e: Exception) {
@@ -96,9 +96,9 @@ internal object CoroutineUtils {
      * 執行協程
      */
     private suspend fun <T> runWith(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T {
-        // The fresh SupervisorJob becomes the block's parent instead of the caller's Job.
+        // The scope's Job is left out, so the block stays a child of the caller's Job.
         // Exceptions are not caught here and reach the caller.
-        return withContext(context + CoroutineName("XBoxCoroutine") + SupervisorJob()) {
+        return withContext(context.minusKey(Job) + CoroutineName("XBoxCoroutine")) {
             block()
         }
     }
