@@ -53,8 +53,11 @@ public class FileUtil {
             file.createNewFile();
         }
         FileOutputStream out = new FileOutputStream(file);
-        out.write(bytes);
-        out.close();
+        try {
+            out.write(bytes);
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -73,15 +76,17 @@ public class FileUtil {
 
     /**
      * Saves to cacheDir/tmp/name. Returns null after calling back when the file already exists or
-     * an exception occurs. A non-200 response returns the File without writing it and without a
-     * callback. From the existence check on, callback must be non-null.
+     * an exception occurs. A non-200 response is handled like an exception. From the existence
+     * check on, callback must be non-null.
      */
     public static File downloadFile(Context context, String url, String name, Callback callback) {
         if (context == null && callback != null) {
             callback.onResult(2, "上下文为空！");
+            return null;
         }
         if (TextUtils.isEmpty(url) && callback != null) {
             callback.onResult(1, "下载链接为空！");
+            return null;
         }
         File file = new File(context.getCacheDir() + "/tmp" + File.separator + name);
         if (file.exists() && file.isFile()) {
@@ -103,9 +108,7 @@ public class FileUtil {
                 parent.mkdirs();
                 file.createNewFile();
                 ByteArrayOutputStream byteArrayOut;
-                FileOutputStream out = null;
                 byteArrayOut = new ByteArrayOutputStream();
-                    out = new FileOutputStream(file);
                     int len;
                     byte[] buf = new byte[1024];
                     while ((len = in.read(buf)) != -1) {
@@ -115,6 +118,8 @@ public class FileUtil {
                     writeBytes(byteArrayOut.toByteArray(), file);
 
                 in.close();
+            } else {
+                throw new IOException("HTTP " + code);
             }
         } catch (Throwable e) {
             if (in != null) {
@@ -242,6 +247,10 @@ public class FileUtil {
         }
         InputStream in = decodeFileData(file);
         Drawable drawable = Drawable.createFromStream(in, tag);
+        if (drawable == null) {
+            callback.onResult(DOWNLOAD_FAILED_CODE3, "error:decode failed");
+            return;
+        }
         callback.onResult(0, drawableToBitmap(drawable));
     }
 
