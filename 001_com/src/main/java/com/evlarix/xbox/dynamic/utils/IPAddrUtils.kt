@@ -46,7 +46,9 @@ object IPAddrUtils {
                         val ipAddress = it.ipAddress
                         val ipString = Formatter.formatIpAddress(ipAddress)
                         callback(ipString) // ✅ 回调返回结果
-                    }
+                    } ?: callback(getIpAddress())
+                } else {
+                    callback(getIpAddress())
                 }
             }
         } else {
@@ -84,18 +86,24 @@ object IPAddrUtils {
         try {
             val url = URL(Constants.outside("https://checkip.amazonaws.com/"))
             val connection = url.openConnection() as HttpURLConnection
-            connection.requestMethod = "GET"
-            connection.connectTimeout = 3000
-            connection.readTimeout = 3000
-            connection.setRequestProperty("User-agent","Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/29.0.1547.66 Safari/537.36");
-            val inputStream: InputStream = connection.inputStream
-            val reader = BufferedReader(InputStreamReader(inputStream))
-            val response = StringBuilder()
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                response.append(line)
+            try {
+                connection.requestMethod = "GET"
+                connection.connectTimeout = 3000
+                connection.readTimeout = 3000
+                connection.setRequestProperty("User-agent","Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/29.0.1547.66 Safari/537.36");
+                val inputStream: InputStream = connection.inputStream
+                val reader = BufferedReader(InputStreamReader(inputStream))
+                val response = StringBuilder()
+                reader.use {
+                    var line: String?
+                    while (reader.readLine().also { line = it } != null) {
+                        response.append(line)
+                    }
+                }
+                return response.toString().trim()
+            } finally {
+                connection.disconnect()
             }
-            return response.toString().trim()
         } catch (e: Exception) {
             e.printStackTrace()
             return null
