@@ -19,11 +19,15 @@ object ImageUtils {
 
         // Text such as "data:image/png;base64,AAAA" keeps only the part after the first comma.
         // Input without a comma is decoded whole.
-        val imageBytes = Base64.decode(
-            if (base64Data.contains(",")) base64Data.split(",")[1]
-            else base64Data,
-            Base64.DEFAULT
-        )
+        val imageBytes = try {
+            Base64.decode(
+                if (base64Data.contains(",")) base64Data.split(",")[1]
+                else base64Data,
+                Base64.DEFAULT
+            )
+        } catch (e: IllegalArgumentException) {
+            return null
+        }
         val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 
         return bitmap
