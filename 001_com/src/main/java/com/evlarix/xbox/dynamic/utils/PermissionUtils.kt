@@ -55,6 +55,8 @@ object PermissionUtils {
                         .beginTransaction()
                         .add(permissionFragment, TAG)
                         .commitAllowingStateLoss()
+                } else {
+                    continuation.resume(false)
                 }
             }
         }
