@@ -34,6 +34,7 @@ object XBoxUtils {
                 .scheme(uri.scheme)
                 .encodedAuthority(uri.encodedAuthority)
                 .path(path)
+                .encodedFragment(uri.encodedFragment)
             // Add parameters to the new query
             params.forEach { param ->
                 newUriBuilder.appendQueryParameter(param.first, param.second)
