@@ -6,6 +6,7 @@ import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
+import java.time.format.ResolverStyle
 import java.util.Locale
 import java.util.TimeZone
 import java.util.regex.Pattern
@@ -35,7 +36,8 @@ object RRuleValidator {
     fun isValidUntil(dateStr: String): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                val formatter = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC)
+                val formatter = DateTimeFormatter.ofPattern("uuuuMMdd'T'HHmmss'Z'")
+                    .withResolverStyle(ResolverStyle.STRICT).withZone(ZoneOffset.UTC)
                 val temporalAccessor = formatter.parse(dateStr)
                 Instant.from(temporalAccessor)
                 true
