@@ -71,8 +71,8 @@ abstract class BaseBuilder(
         settings.builtInZoomControls = false
         //允许无需用户手势自动播放媒体
         settings.mediaPlaybackRequiresUserGesture = false
-        // 允许file URL中的JS访问其他file URL
-        settings.allowFileAccessFromFileURLs = true
+        // 禁止file URL中的JS访问其他file URL
+        settings.allowFileAccessFromFileURLs = false
         // 禁止file URL中的JS访问任意来源
         settings.allowUniversalAccessFromFileURLs = false
     }
