@@ -1,6 +1,7 @@
 package com.evlarix.xbox.dynamic.webview
 
 import android.content.Context
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.evlarix.xbox.dynamic.utils.Logger
@@ -20,9 +21,9 @@ open class BaseWebViewClient(val webView: DWebView, val context: Context) : WebV
      */
     private fun getWebViewVersion(context: Context): String {
         return try {
-            // Builds a new WebView on every call just to read its UA; this runs on each
+            // Reads the default UA without building a WebView; this runs on each
             // onPageFinished.
-            val webViewUserAgent = WebView(context).settings.userAgentString
+            val webViewUserAgent = WebSettings.getDefaultUserAgent(context)
             // Takes the four-part Chrome/ version; "Unknown" if absent.
             Regex("Chrome/(\\d+\\.\\d+\\.\\d+\\.\\d+)").find(webViewUserAgent)?.groups?.get(1)?.value
                 ?: "Unknown"
