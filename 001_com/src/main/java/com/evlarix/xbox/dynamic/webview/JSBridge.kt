@@ -404,6 +404,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         } catch (e: Exception) {
             Logger.i("$logTag currentPage: $json\n数据解析错误！")
         }
+        handler.complete(true)
     }
 
     @JavascriptInterface
@@ -468,6 +469,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
             }
             else -> {
                 handler.complete()
+                return
             }
         }
 
@@ -581,9 +583,16 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         }
         val platformName = platformDataJson.optString("platform")
         if (platformName == "wechat") {
-            val wexin = Uri.parse("weixin://")
-            val intent = Intent(Intent.ACTION_VIEW, wexin)
-            context.startActivity(intent)
+            try {
+                val wexin = Uri.parse("weixin://")
+                val intent = Intent(Intent.ACTION_VIEW, wexin)
+                context.startActivity(intent)
+                handler.complete()
+            } catch (e: Exception) {
+                sendErrorResponse("未安装微信", handler)
+            }
+        } else {
+            sendErrorResponse("$platformName 跳转方式不存在!", handler)
         }
     }
 
@@ -1084,14 +1093,13 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     private fun startHttpDownload(url: String, fileName: String?, handler: CompletionHandler<JSONObject>) {
         val key = Crypter.md5(url) ?: url
         // 同一地址已有下载任务时直接返回失败
-        if (downloaders[key] != null) {
+        val downloader = HttpDownloader()
+        if (downloaders.putIfAbsent(key, downloader) != null) {
             val result = JSONObject()
             result.put("status", DownloadStatus.FAILED.ordinal)
             handler.complete(result)
             return
         }
-        val downloader = downloaders[key] ?: HttpDownloader()
-        downloaders[key] = downloader
         ioScope.launch {
             val downloadDir = getDownloadDir()
             downloader.download(url, fileName ?: "$key.apk", downloadDir, HttpDownloadListener(handler, key))
@@ -1330,6 +1338,8 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
             }
         } catch (_: NullPointerException) {
             sendFailureResponse("删除日历失败!", handler)
+        } catch (_: NumberFormatException) {
+            sendFailureResponse("删除日历失败!", handler)
         }
     }
 
@@ -1523,6 +1533,10 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
             connection.connect()
             inputStream = connection.inputStream
             val bitmap = BitmapFactory.decodeStream(inputStream)
+            if (bitmap == null) {
+                handler.complete(false)
+                return
+            }
             runOnMainScope {
                 applyBackgroundBitmap(handler, bitmap, bridge)
             }
@@ -1697,12 +1711,13 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     private fun fetchPlatformParam(platformKey: String, callback: (String?) -> Unit) {
         val platformName = platformKey.split("_")[0]
         val platformType = PLATFORM_TYPE.valueOfNick(platformName)
-        if (platformType == null) {
+        val paramName = platformKey.split("_").getOrNull(1)
+        if (platformType == null || paramName == null) {
             callback.invoke(null)
             return
         }
         val sdkInner = SDKInner.getInstance()
-        sdkInner.getPlatformParam(platformType, platformKey.split("_")[1]) { param -> callback.invoke(param) }
+        sdkInner.getPlatformParam(platformType, paramName) { param -> callback.invoke(param) }
     }
 
     private fun openInBrowser(url: Any, bridge: JSBridge) {
@@ -1826,8 +1841,8 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         result.put("oaid", DeviceUtils.getOaid())
         //用户id
         val userInfo = UserInfo.Builder().get()
-        val userData = userInfo!!.user
-        result.put("uid", userData!!.uid)
+        val userData = userInfo?.user
+        result.put("uid", userData?.uid)
         handler.complete(result)
     }
 

@@ -22,6 +22,7 @@ import androidx.core.view.WindowCompat
 import com.evlarix.xbox.Box
 import com.evlarix.xbox.MainActivity
 import com.evlarix.xbox.dynamic.core.Constants
+import com.evlarix.xbox.dynamic.model.UserInfo
 import com.evlarix.xbox.dynamic.net.DownloadStatus
 import com.evlarix.xbox.dynamic.ui.MiniGameUI
 import com.evlarix.xbox.dynamic.utils.Crypter
@@ -176,7 +177,7 @@ class JSBridgeTest {
         assertEquals(true, page.ask("installed", "com.example.none, ${activity.packageName}"))
         assertEquals(true, page.ask("launchApp", activity.packageName))
         assertEquals(activity.packageName, started().`package`)
-        page.call("jumpApp", json("platform" to "wechat"))
+        page.ask("jumpApp", json("platform" to "wechat"))
         assertEquals("weixin://", started().dataString)
         assertEquals(true, (page.ask("jumpQQGroup", "123456") as JSONObject).getBoolean("flag"))
         assertTrue(started().dataString!!.contains("uin=123456"))
@@ -338,7 +339,9 @@ class JSBridgeTest {
         assertTrue(params.getString("device").isNotEmpty())
         assertEquals(page.ask("getNativeParam", "device"), params.getString("device"))
         page.ask("logout")
-        page.call("currentPage", json("from_page" to "gift"))
+        Box.waitFor("the user cleared") { UserInfo.Builder().get() == null }
+        assertFalse((page.ask("getNativeParams") as JSONObject).has("uid"))
+        assertEquals(true, page.ask("currentPage", json("from_page" to "gift")))
         Box.close()
         assertEquals("gift", activity.getSharedPreferences("XBoxEventReport", 0).getString("last_page", null))
     }
