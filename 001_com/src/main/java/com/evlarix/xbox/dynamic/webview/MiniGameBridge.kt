@@ -120,10 +120,13 @@ class MiniGameBridge(
          */
         fun onNativeExit() {
             Logger.d("$TAG watch onNativeExit.")
-            // The exit notification is queued before the WebView is destroyed and the reference
-            // cleared. After that, every later static call is a no-op.
-            nativeCallH5("onNativeExit", null) { result: String -> h5OnExit(result) }
-            currentWebView?.destroy()
+            // The exit notification is queued and the reference cleared; the WebView is destroyed
+            // once H5 has replied. After that, every later static call is a no-op.
+            val exitingWebView = currentWebView
+            nativeCallH5("onNativeExit", null) { result: String ->
+                h5OnExit(result)
+                exitingWebView?.post { exitingWebView.destroy() }
+            }
             currentWebView = null
         }
 
