@@ -29,9 +29,9 @@ class MiniGameBuilder(
             val rect = Rect()
             builder.webView.getWindowVisibleDisplayFrame(rect)
             val rootViewHeight = builder.webView.rootView.height
-            // This reduces to rect.bottom + rect.top. For example, a frame with top 0 and bottom
+            // This reduces to rect.bottom - rect.top. For example, a frame with top 0 and bottom
             // 1600 reports 1600.
-            val visibleHeight: Int = rootViewHeight - (rootViewHeight - rect.bottom - rect.top)
+            val visibleHeight: Int = rootViewHeight - (rootViewHeight - rect.bottom + rect.top)
             // `rootViewHeight` starts null, so the first layout always reports. After that, only a
             // changed height is sent.
             if (builder.rootViewHeight == null || visibleHeight != builder.rootViewHeight) {
