@@ -28,8 +28,8 @@ class WebViewBuilder(
             val rect = Rect()
             builder.webView.getWindowVisibleDisplayFrame(rect)
             val rootViewHeight = builder.webView.rootView.height
-            // This equals rect.bottom + rect.top. For example, top 0 and bottom 2000 gives 2000.
-            val visibleHeight: Int = rootViewHeight - (rootViewHeight - rect.bottom - rect.top)
+            // This equals rect.bottom - rect.top. For example, top 0 and bottom 2000 gives 2000.
+            val visibleHeight: Int = rootViewHeight - (rootViewHeight - rect.bottom + rect.top)
             // A null height forces the first report. After that, only a change is forwarded.
             if (builder.rootViewHeight == null || visibleHeight != builder.rootViewHeight) {
                 builder.rootViewHeight = visibleHeight
