@@ -23,7 +23,7 @@ object RegexUtils {
             ""
         }
         else {
-            URI(url).host
+            URI(url).host ?: ""
         }
     }
 
