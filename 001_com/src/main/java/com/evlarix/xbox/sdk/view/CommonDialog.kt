@@ -134,7 +134,7 @@ open class CommonDialog : BaseDialog, View.OnClickListener {
         // Makes links inside the content clickable.
         msgView?.movementMethod = LinkMovementMethod.getInstance()
         // Messages under 20 characters are centred. Longer ones keep the layout's own gravity.
-        if (contentText?.length!! < 20) {
+        if ((contentText?.length ?: 0) < 20) {
             msgView?.gravity = Gravity.CENTER or Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         }
         msgView?.text = contentText
