@@ -159,6 +159,8 @@ public class DWebView extends WebView {
             result.put("code", 0);
             if (callback == null) {
                 result.put("data", answer.done ? answer.value : returned);
+            } else if (handlerMethod.getParameterTypes().length < 2) {
+                answer.complete(returned);
             }
         } catch (JSONException e) {
             return failure(String.valueOf(e));
