@@ -216,6 +216,9 @@ public class DownloadData implements ParamsProvider, DownloadInfo2 {
     public JSONObject getExtJson() {
         // Not cached: every call parses again and returns a new object. Invalid JSON gives null
         // instead of an exception.
+        if (getExt() == null) {
+            return null;
+        }
         try {
             return new JSONObject(getExt());
         } catch (JSONException e) {
