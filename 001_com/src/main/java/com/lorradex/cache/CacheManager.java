@@ -30,6 +30,7 @@ public class CacheManager {
     // Never returns null. A missing key gets a new empty map stored under it, so later calls share
     // that map.
     public Map<String, Object> getBucket(String key) {
+        synchronized (CacheManager.class) {
             Map<String, Object> bucket = cache.get(key);
             if (bucket != null) {
                 return bucket;
@@ -38,5 +39,6 @@ public class CacheManager {
                 cache.put(key, bucket);
                 return bucket;
             }
+        }
     }
 }
