@@ -45,8 +45,8 @@ public class EditTextNode extends ViewNode {
             case "text": return InputType.TYPE_CLASS_TEXT;
             case "number": return InputType.TYPE_CLASS_NUMBER;
             case "phone": return InputType.TYPE_CLASS_PHONE;
-            case "email": return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
-            case "password": return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+            case "email": return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+            case "password": return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             default: return InputType.TYPE_CLASS_TEXT;
         }
     }
