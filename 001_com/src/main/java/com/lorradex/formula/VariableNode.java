@@ -105,7 +105,7 @@ public class VariableNode implements ExpressionNode {
                 JSONObject _json = new JSONObject((String) value);
                 return resolveSegments(segments, index + 1, _json);
             } catch (JSONException e) {
-                return value;
+                return null;
             }
         } else if (value instanceof JSONObject) {
             return resolveSegments(segments, index + 1, (JSONObject) value);
