@@ -34,7 +34,8 @@ public class ChangePlaySpeedRatioHandler extends BridgeMethod<JSONObject, JSONOb
     @Nullable
     @Override
     public JSONObject invoke(@NonNull JSONObject args, @NonNull CallContext context) throws Exception {
-        if (listenerRef == null || listenerRef.get() == null) {
+        PlayerHost host = listenerRef == null ? null : listenerRef.get();
+        if (host == null) {
             return new JSONObject();
         }
 
@@ -46,7 +47,7 @@ public class ChangePlaySpeedRatioHandler extends BridgeMethod<JSONObject, JSONOb
         // response is an empty object either way.
         if (ratio > 0 && ratio <= 3) {
             // 通知播放器改变播放速度
-            listenerRef.get().setPlaySpeedRatio(ratio);
+            host.setPlaySpeedRatio(ratio);
         }
         return new JSONObject();
     }
