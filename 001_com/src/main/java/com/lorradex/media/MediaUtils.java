@@ -31,8 +31,9 @@ public final class MediaUtils {
         // Every failure, including an empty array, is logged and yields null.
         public Bitmap extractBitmap(String... paths) {
             Bitmap bitmap = null;
+            MediaMetadataRetriever mediaMetadataRetriever = null;
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever = new MediaMetadataRetriever();
                 String path = paths[0];
                 if (path.startsWith("http")) {
                     mediaMetadataRetriever.setDataSource(path, new HashMap());
@@ -44,6 +45,13 @@ public final class MediaUtils {
                 mediaMetadataRetriever.release();
             } catch (Throwable e) {
                 Logger2.error("MediaUtils", "MediaUtils doInBackground : ", e);
+                if (mediaMetadataRetriever != null) {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Throwable releaseError) {
+                        Logger2.error("MediaUtils", "MediaUtils release : ", releaseError);
+                    }
+                }
             }
             return bitmap;
         }
