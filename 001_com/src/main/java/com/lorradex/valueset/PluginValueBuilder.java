@@ -215,10 +215,7 @@ public class PluginValueBuilder {
         @Override
         public int size() {
             // The count comes from keys(), which stores it in cacheSize on every call.
-            if (cacheSize < 0) {
-                keys();
-            }
-            return cacheSize;
+            return keys().size();
         }
 
         @Override
