@@ -209,9 +209,7 @@ public class ValueSetBuilder {
         @Override
         public int size() {
             // The count comes from keys(), which stores it in cacheSize on every call.
-            if (this.cacheSize < 0) {
-                keys();
-            }
+            keys();
             return this.cacheSize;
         }
 
