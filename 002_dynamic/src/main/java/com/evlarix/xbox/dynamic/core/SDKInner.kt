@@ -108,6 +108,7 @@ class SDKInner {
         // A null event throws here. Only ACTION_DOWN is handled; other actions report the key as
         // not consumed.
         if (event!!.action != KeyEvent.ACTION_DOWN) return false
+        if (keyCode != KeyEvent.KEYCODE_BACK) return false
         // Back goes to the web page's history first. Only when JSBridge does not consume it does
         // the SDK's back handling decide the result.
         return if (keyCode == KeyEvent.KEYCODE_BACK && JSBridge.onGoBack()) {
