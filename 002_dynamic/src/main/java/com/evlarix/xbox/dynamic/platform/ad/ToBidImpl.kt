@@ -72,6 +72,7 @@ class ToBidImpl : IADPlatform {
         customMap["channel"] = baseInfo?.channel.toString()
         customMap["sub_channel"] = baseInfo?.active.toString()
         WindMillAd.sharedAds().initCustomMap(customMap)
+        complete()
     }
 
     override fun showSplash(
