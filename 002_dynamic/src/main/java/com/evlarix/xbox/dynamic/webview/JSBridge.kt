@@ -340,7 +340,8 @@ class JSBridge(webView: DWebView, context: Context) {
         val platform = platformKey.split("_")[0]
         val type =
             PLATFORM_TYPE.valueOfNick(platform) ?: return callback(null)
-        SDKInner.instance!!.getPlatformParam(type, platformKey.split("_")[1], platformParamCallback(callback))
+        val paramKey = platformKey.split("_").getOrNull(1) ?: return callback(null)
+        SDKInner.instance!!.getPlatformParam(type, paramKey, platformParamCallback(callback))
     }
 
     @JavascriptInterface
@@ -467,6 +468,8 @@ class JSBridge(webView: DWebView, context: Context) {
                 )
             } catch (e: NullPointerException) {
                 commonFailed("删除日历失败!", handler)
+            } catch (e: NumberFormatException) {
+                commonFailed("删除日历失败!", handler)
             }
         }
     }
@@ -499,9 +502,9 @@ class JSBridge(webView: DWebView, context: Context) {
             fileUrl = urlOrJson
         } else if (urlOrJson is JSONObject) {
             fileUrl = urlOrJson.optString("url")
-            fileName = urlOrJson.optString("name")
+            fileName = urlOrJson.optString("name").ifEmpty { null }
         } else {
-            handler.complete()
+            return handler.complete()
         }
         if (!RegexUtils.isValidUrl(fileUrl))
             return handler.complete()
@@ -663,7 +666,7 @@ class JSBridge(webView: DWebView, context: Context) {
         val fileUrlKey = Crypter.md5(fileUrl) ?: fileUrl
 
         // 当前下载已经存在则不进行重复
-        if (httpDownloaderMap[fileUrlKey] != null)
+        if (httpDownloaderMap.putIfAbsent(fileUrlKey, HttpDownloader()) != null)
             return handle.complete(JSONObject().also {
                 it.put(
                     "status",
