@@ -33,9 +33,6 @@ public class FileUtil {
         void onResult(int type, T data);
     }
 
-    /**
-     * downloadFile passes 1, 2 and 3 as literals, so these constants must keep those numbers.
-     */
     public static final int DOWNLOAD_FAILED_CODE1 = 1;
     public static final int DOWNLOAD_FAILED_CODE2 = 2;
     public static final int DOWNLOAD_FAILED_CODE3 = 3;
@@ -81,11 +78,11 @@ public class FileUtil {
      */
     public static File downloadFile(Context context, String url, String name, Callback callback) {
         if (context == null && callback != null) {
-            callback.onResult(2, "上下文为空！");
+            callback.onResult(DOWNLOAD_FAILED_CODE2, "上下文为空！");
             return null;
         }
         if (TextUtils.isEmpty(url) && callback != null) {
-            callback.onResult(1, "下载链接为空！");
+            callback.onResult(DOWNLOAD_FAILED_CODE1, "下载链接为空！");
             return null;
         }
         File file = new File(context.getCacheDir() + "/tmp" + File.separator + name);
@@ -134,7 +131,7 @@ public class FileUtil {
             }
             // Removes a partly written file so a later call does not take it as already existing.
             file.delete();
-            callback.onResult(3, "error:" + e.getMessage());
+            callback.onResult(DOWNLOAD_FAILED_CODE3, "error:" + e.getMessage());
             return null;
         }
         if (in != null) {
@@ -251,7 +248,7 @@ public class FileUtil {
             callback.onResult(DOWNLOAD_FAILED_CODE3, "error:decode failed");
             return;
         }
-        callback.onResult(0, drawableToBitmap(drawable));
+        callback.onResult(DOWNLOAD_SUCCESS_CODE, drawableToBitmap(drawable));
     }
 
     /**
@@ -272,7 +269,7 @@ public class FileUtil {
             tmpFile.renameTo(file);
             tmpFile.delete();
         }
-        callback.onResult(0, file);
+        callback.onResult(DOWNLOAD_SUCCESS_CODE, file);
     }
 
 }
