@@ -24,9 +24,9 @@ object CacheFileHelper {
     fun readFirstLine(file: File): String{
         if (!file.exists()) return ""
         var reader = BufferedReader(InputStreamReader(FileInputStream(file)))
-        var temp = reader.readLine()
+        var firstLine = reader.readLine()
         reader.close()
-        return temp ?: ""
+        return firstLine ?: ""
     }
 
     fun clearCacheFile(context: Context){
@@ -40,21 +40,21 @@ object CacheFileHelper {
         if (!file.exists()) return
         // Rewrites the whole file without its first line, and every kept line ends with "\n". A
         // one-line file becomes empty.
-        var temp = StringBuilder()
+        var keptLines = StringBuilder()
         var reader = BufferedReader(InputStreamReader(FileInputStream(file)))
         var isFirst = true
-        var buffer = reader.readLine()
-        while (buffer != null){
+        var line = reader.readLine()
+        while (line != null){
             if (!isFirst){
-                temp.append(buffer + "\n")
+                keptLines.append(line + "\n")
             }
             else
                 isFirst = false
-            buffer = reader.readLine()
+            line = reader.readLine()
         }
         reader.close()
         var fileOutputStream = FileOutputStream(file)
-        fileOutputStream.write(temp.toString().toByteArray())
+        fileOutputStream.write(keptLines.toString().toByteArray())
         fileOutputStream.close()
     }
 
@@ -80,20 +80,20 @@ object CacheFileHelper {
         }
         // Appending reads the whole file into memory and writes it all back with the new line
         // added at the end.
-        var angryString = StringBuilder()
+        var fileText = StringBuilder()
         var inputStream = InputStreamReader(FileInputStream(file), Charsets.UTF_8)
         var buffer = CharArray(1024)
         var n:Int = 0
         while (n != -1){
             n = inputStream.read(buffer)
             if (n != -1)
-                angryString.append(buffer, 0, n)
+                fileText.append(buffer, 0, n)
         }
         // Only "\n" is removed here, so a "\r" in content would stay in the record.
-        angryString.append(content.replace("\n","") + "\n")
+        fileText.append(content.replace("\n","") + "\n")
         inputStream.close()
         var outputStream = FileOutputStream(file)
-        outputStream.write(angryString.toString().toByteArray())
+        outputStream.write(fileText.toString().toByteArray())
         outputStream.close()
     }
 }

@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity() {
                 if (h5Url != currentUrl) {
                     Logger.i("[PERF] url changed, reload url=$h5Url")
                     currentUrl = h5Url
-                    loadUrl2(h5Url, startTimeMillis)
+                    loadH5Url(h5Url, startTimeMillis)
                 }
             }
         })
@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity() {
      * @param url  待加载的联运地址（若存在待跳转页面会自动随之拼接）
      * @param startTime  计时起点，用于打印页面加载耗时
      */
-    private fun loadUrl2(url: String, startTime: Long) {
+    private fun loadH5Url(url: String, startTime: Long) {
         val finalUrl = pendingPage?.let {
             appendPageToUrl(url, it, pendingExtraParams)
         } ?: url
@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity() {
             webView,
             {
                 Logger.i("[PERF] onPageFinished -> loading hide cost=${System.currentTimeMillis() - startTime}")
-                animateViewVisibility(webView, isShown = false)
+                animateViewVisibility(webView, hide = false)
                 pendingPage = null
                 pendingExtraParams = null
             },
@@ -178,9 +178,9 @@ class MainActivity : AppCompatActivity() {
         ).loadUrl(finalUrl)
     }
 
-    private fun animateViewVisibility(view: View, isShown: Boolean = true) {
+    private fun animateViewVisibility(view: View, hide: Boolean = true) {
         lifecycleScope.launch {
-            if (isShown) {
+            if (hide) {
                 view.visibility = View.GONE
             } else {
                 view.visibility = View.VISIBLE
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
             // 有缓存的 URL，直接用 DWebView 加载
             Logger.i("[PERF] load cached url cost=${System.currentTimeMillis() - startTimeMillis}ms url=$cachedUrl")
             currentUrl = cachedUrl
-            loadUrl2(cachedUrl, startTimeMillis)
+            loadH5Url(cachedUrl, startTimeMillis)
         }
         initSdk()
         // 错误状态下的重试
@@ -230,7 +230,7 @@ class MainActivity : AppCompatActivity() {
             animateViewVisibility(webView)
             if (currentUrl.isNotEmpty()) {
                 // 已有 URL，直接重新加载
-                loadUrl2(currentUrl, System.currentTimeMillis())
+                loadH5Url(currentUrl, System.currentTimeMillis())
             } else {
                 // 尚无 URL，重新初始化 SDK
                 Logger.i("[PERF] retry re-init SDK")
@@ -253,7 +253,7 @@ class MainActivity : AppCompatActivity() {
         handleIntent(intent)
         if (pendingPage != null && currentUrl.isNotEmpty()) {
             Logger.i("onNewIntent reload with page=$pendingPage")
-            loadUrl2(currentUrl, System.currentTimeMillis())
+            loadH5Url(currentUrl, System.currentTimeMillis())
         }
     }
 

@@ -209,10 +209,10 @@ class InitWorkflow(
 
     private suspend fun initializePlatform() = coroutineScope {
         Logger.d("$TAG 初始化平台模块")
-        val deferred = mutableListOf<Job>()
+        val jobs = mutableListOf<Job>()
         // Each platform gets its own child coroutine so their inits run concurrently.
         PlatformLifecycle.instance.execute {
-            deferred.add(
+            jobs.add(
                 launch {
                     it.init {
                         Logger.d("$TAG ${it.javaClass.simpleName} 初始化完成")
@@ -221,7 +221,7 @@ class InitWorkflow(
             )
         }
         withTimeoutOrNull(5000L) {
-            deferred.joinAll()
+            jobs.joinAll()
         }
     }
 

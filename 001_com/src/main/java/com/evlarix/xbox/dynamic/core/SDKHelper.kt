@@ -54,7 +54,7 @@ class SDKHelper private constructor() {
                 // window unstarted.
                 prefs.edit().putLong("last_check_time", System.currentTimeMillis()).apply()
 
-                val userEmail = GlobalCache.curPublicIp
+                val publicIp = GlobalCache.curPublicIp
 
                 // The timestamp is already saved, so unparseable data still counts as a check for
                 // 5 minutes.
@@ -64,7 +64,7 @@ class SDKHelper private constructor() {
                 }
 
                 // 4. 检查用户公网IP是否在白名单中
-                val isInWhitelist = !maintenance.ipWhite.isNullOrEmpty() && !userEmail.isNullOrEmpty() && maintenance.ipWhite!!.contains(userEmail)
+                val isInWhitelist = !maintenance.ipWhite.isNullOrEmpty() && !publicIp.isNullOrEmpty() && maintenance.ipWhite!!.contains(publicIp)
 
                 // 5. 如果用户在白名单中，跳过维护检查
                 if (isInWhitelist) {

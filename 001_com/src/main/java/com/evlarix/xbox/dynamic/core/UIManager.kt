@@ -267,7 +267,7 @@ class UIManager {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_HORIZONTAL
             }
-            val buttonCancel1 = Button(activity).apply {
+            val cancelButton = Button(activity).apply {
                 text = ResManager.getString("xbox_privacy_cancel")
                 gravity = Gravity.CENTER
                 // 设置按钮的宽度和高度 使用像素转换
@@ -287,7 +287,7 @@ class UIManager {
                 this.background = drawable1
                 setTextColor(ResManager.getColor("xbox_font_dialog_cancel"))
             }
-            val buttonCancel2 = Button(activity).apply {
+            val confirmButton = Button(activity).apply {
                 text = ResManager.getString("xbox_privacy_confirm")
                 gravity = Gravity.CENTER
                 // 设置按钮的宽度和高度 使用像素转换
@@ -308,8 +308,8 @@ class UIManager {
                 setTextColor(ResManager.getColor("xbox_font_dialog_confirm"))
             }
             // 将按钮添加到布局中
-            linearLayout.addView(buttonCancel1)
-            linearLayout.addView(buttonCancel2)
+            linearLayout.addView(cancelButton)
+            linearLayout.addView(confirmButton)
             //布局整合 正文 + 按钮
             val verticalLayout = LinearLayout(activity).apply {
                 layoutParams = LinearLayout.LayoutParams(widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -328,7 +328,7 @@ class UIManager {
             alertDialogAd.show()
 
             //必须放后面  因为需要先确定 alertDialogAd
-            buttonCancel2.setOnClickListener { view ->
+            confirmButton.setOnClickListener { view ->
                 //点击确定走的逻辑：
                 // 1.标记SP本地一次
                 alertDialogAd.dismiss()
@@ -336,7 +336,7 @@ class UIManager {
                 complete1()
             }
 
-            buttonCancel1.setOnClickListener { view ->
+            cancelButton.setOnClickListener { view ->
                 //点击取消走的逻辑：
                 alertDialogAd.dismiss()
                 // Declining finishes every activity in this task rather than only the current one.
@@ -353,8 +353,8 @@ class UIManager {
         val sp = SharedPreferencesUtils(activity)
         // This key is separate from the "isFirstLaunch4XBox" string flag used by privacyPopup, so
         // agreeing in one dialog does not skip the other.
-        val isFirstLaunchVal = sp.readBol("mob_privacy_agreed", false)
-        if (isFirstLaunchVal) {
+        val privacyAgreed = sp.readBol("mob_privacy_agreed", false)
+        if (privacyAgreed) {
             complete()
             return
         }
@@ -372,7 +372,7 @@ class UIManager {
         val policyEnd: Int = policyStart + privacyPolicy.length
         val color = ResManager.getColor("xbox_font_click")
         var dialog: CommonDialog? = null
-        val editUrl = object : ClickableSpan() {
+        val agreementSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val url = LoginModel.Builder().get()?.userAgreementUrl
                     ?: ChannelHelper.instance.getUserAgreementUrl() ?: ChannelHelper.instance.getUserAgreementUrlFallback()
@@ -384,7 +384,7 @@ class UIManager {
                 }
             }
         }
-        val editPrivacy = object : ClickableSpan() {
+        val policySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val url = LoginModel.Builder().get()?.privacyPolicyUrl
                     ?: ChannelHelper.instance.getPrivacyPolicyUrl() ?: ChannelHelper.instance.getPrivacyPolicyUrlFallback()
@@ -396,8 +396,8 @@ class UIManager {
                 }
             }
         }
-        builder.setSpan(editUrl, agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.setSpan(editPrivacy, policyStart, policyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(agreementSpan, agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(policySpan, policyStart, policyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(
             ForegroundColorSpan(color),
             agreementStart,

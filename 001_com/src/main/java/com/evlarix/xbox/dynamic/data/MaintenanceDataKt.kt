@@ -14,14 +14,14 @@ fun MaintenanceResult.toData(): MaintenanceData? {
     // Times must match "yyyy-MM-dd HH:mm" in the device's default time zone. Otherwise parse
     // throws ParseException.
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-    val date1 = maintenance.optString("start_time").ifEmpty { format.format(Date()) }
-    val date2 = maintenance.optString("end_time").ifEmpty { format.format(Date(Date().time + 2 * 60 * 60 * 1000)) }
+    val startTime = maintenance.optString("start_time").ifEmpty { format.format(Date()) }
+    val endTime = maintenance.optString("end_time").ifEmpty { format.format(Date(Date().time + 2 * 60 * 60 * 1000)) }
     // A missing ip_white splits to a one-element list, not null.
     return MaintenanceData(
         maintenance.optBoolean("enable"),
         maintenance.optBoolean("pre_notice"),
-        date1,
-        date2,
+        startTime,
+        endTime,
         maintenance.optString("title"),
         maintenance.optString("content_title"),
         maintenance.optString("highlight_content"),
@@ -30,7 +30,7 @@ fun MaintenanceResult.toData(): MaintenanceData? {
         maintenance.optString("positive_button"),
         maintenance.optString("negative_button"),
         maintenance.optString("ip_white").split(","),
-        format.parse(date1)?.time ?: 0L,
-        format.parse(date2)?.time ?: 0L
+        format.parse(startTime)?.time ?: 0L,
+        format.parse(endTime)?.time ?: 0L
     )
 }

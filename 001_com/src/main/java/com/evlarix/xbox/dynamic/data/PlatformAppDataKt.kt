@@ -6,7 +6,7 @@ import com.evlarix.xbox.dynamic.core.PLATFORM_TYPE
  * 获取跳转app的id
  */
 fun PlatformAppResult.toData(): Map<String, PlatformAppData> {
-    val list = mutableMapOf<String, PlatformAppData>()
+    val appsByPlatform = mutableMapOf<String, PlatformAppData>()
     when (this) {
         is PlatformAppParse -> {
             for (p in PLATFORM_TYPE.entries) {
@@ -14,10 +14,10 @@ fun PlatformAppResult.toData(): Map<String, PlatformAppData> {
                 // platform yields an empty map.
                 if (platform != null && platform.has(p.nick)) {
                     val nowApp = platform.getJSONObject(p.nick)
-                    list[p.nick] = PlatformAppData(nowApp.optString("appid"))
+                    appsByPlatform[p.nick] = PlatformAppData(nowApp.optString("appid"))
                 }
             }
         }
     }
-    return list
+    return appsByPlatform
 }

@@ -46,16 +46,16 @@ class ShanYanImpl : IPlatform {
     var onLoginResult: ((PlatformLoginData) -> Unit)? = null
 
     override fun init(complete: () -> Unit) {
-        val activity = Utils.getContext() ?: return
+        val context = Utils.getContext() ?: return
         val appId = ChannelHelper.instance.shanYanAppId
 
         // The pre-login timeout is set before init so it applies to the pre-authentication started
         // from the init callback.
-        if (OneKeyLoginManager.getInstance().getOperatorType(activity) == "CTCC") {
+        if (OneKeyLoginManager.getInstance().getOperatorType(context) == "CTCC") {
             OneKeyLoginManager.getInstance().setTimeOutForPreLogin(8)
         }
 
-        OneKeyLoginManager.getInstance().init(activity, appId, object : InitListener {
+        OneKeyLoginManager.getInstance().init(context, appId, object : InitListener {
             override fun getInitStatus(code: Int, result: String?) {
                 Logger.d(":::[ShanYanImpl] init code=$code result=$result")
                 // Only 1022 counts as initialized; login() refuses to run until this is true.

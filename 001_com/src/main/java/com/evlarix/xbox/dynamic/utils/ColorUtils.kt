@@ -52,8 +52,8 @@ internal object ColorUtils {
             val colorObj = Color.valueOf(color)
             colorObj.luminance().toDouble()
         } else {
-            val 棕色 = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)
-            棕色 / 255
+            val luma = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)
+            luma / 255
         }
         return brightness > 0.5
     }

@@ -398,8 +398,8 @@ public class DeviceUtils {
         String meid = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) Utils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            Method getImei = telephonyManager.getClass().getMethod("getMeid", int.class);
-            meid = (String) getImei.invoke(telephonyManager, id);
+            Method getMeid = telephonyManager.getClass().getMethod("getMeid", int.class);
+            meid = (String) getMeid.invoke(telephonyManager, id);
             if (meid == null) {
                 meid = "";
             }

@@ -382,7 +382,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         Logger.d("$logTag closeView")
 
         runOnMainScope {
-            closeMiniGameView2(handler)
+            closeMiniGameViewTask(handler)
         }
     }
 
@@ -584,8 +584,8 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         val platformName = platformDataJson.optString("platform")
         if (platformName == "wechat") {
             try {
-                val wexin = Uri.parse("weixin://")
-                val intent = Intent(Intent.ACTION_VIEW, wexin)
+                val weixin = Uri.parse("weixin://")
+                val intent = Intent(Intent.ACTION_VIEW, weixin)
                 context.startActivity(intent)
                 handler.complete()
             } catch (e: Exception) {
@@ -1216,7 +1216,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
         handler.complete(true)
     }
 
-    private fun closeMiniGameView2(handler: CompletionHandler<Boolean>) {
+    private fun closeMiniGameViewTask(handler: CompletionHandler<Boolean>) {
         UIManager.instance.closeMiniGameView()
         handler.complete(true)
     }
@@ -1437,13 +1437,13 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
 
     private fun playAdVideo(adParams: AdParams, handler: CompletionHandler<JSONObject>) {
         val sdkInner = SDKInner.getInstance()
-        sdkInner.playVideo(adParams) { adAppid, adUnitId, errorCode, msg, reporter, reportData ->
-            onAdPlayResult(handler, adAppid, adUnitId, errorCode, msg, reporter, reportData)
+        sdkInner.playVideo(adParams) { adAppid, adUnitId, errorCode, msg, cpadParam, reportData ->
+            onAdPlayResult(handler, adAppid, adUnitId, errorCode, msg, cpadParam, reportData)
         }
     }
 
     // 广告播放结果回调
-    private fun onAdPlayResult(handler: CompletionHandler<JSONObject>, adAppid: String, adUnitId: String, errorCode: IADPlatform.AD_CODE, msg: String?, reporter: CPADParam?, reportData: ADReportData?) {
+    private fun onAdPlayResult(handler: CompletionHandler<JSONObject>, adAppid: String, adUnitId: String, errorCode: IADPlatform.AD_CODE, msg: String?, cpadParam: CPADParam?, reportData: ADReportData?) {
         Log.d("JSBridge", "广告回调: code=${errorCode.id}, msg=$msg, adAppid=$adAppid")
 
         // 发送回调给 H5
