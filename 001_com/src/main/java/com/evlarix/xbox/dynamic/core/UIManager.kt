@@ -133,8 +133,6 @@ class UIManager {
         }
         val key = "isFirstLaunch4XBox"
         val appName = activity.applicationInfo.loadLabel(activity.packageManager).toString()
-        // 用户点击同意后的回调
-        val complete1 = complete
 
 
         // *************************************************************************
@@ -333,7 +331,7 @@ class UIManager {
                 // 1.标记SP本地一次
                 alertDialogAd.dismiss()
                 SharedPreferencesUtils(activity).write(key, "true")
-                complete1()
+                complete()
             }
 
             cancelButton.setOnClickListener { view ->

@@ -40,7 +40,7 @@ internal object ApkUtils {
      */
     fun uri(context: android.content.Context, apkFile: File): Uri {
         // The authority must match the provider declared in the manifest.
-        return FileProvider.getUriForFile(context, context.packageName.toString() + ".fileprovider", apkFile)
+        return FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apkFile)
     }
 
     /**

@@ -183,24 +183,21 @@ public class DeviceUtils {
     //拿厂商名
     public static String getDeviceManufacturer() {
 
-        String brand = Build.MANUFACTURER;
-        return brand;
+        return Build.MANUFACTURER;
 
     }
 
     //品牌名
     public static String getDeviceBrand() {
 
-        String product = Build.BRAND;
-        return product;
+        return Build.BRAND;
 
     }
 
     //产品名
     public static String getDeviceProduct() {
 
-        String fingerprint = Build.PRODUCT;
-        return fingerprint;
+        return Build.PRODUCT;
 
     }
 

@@ -32,7 +32,6 @@ object IPAddrUtils {
             // Before Q, WifiManager.connectionInfo gives the address directly. From Q on, it is
             // read from the active network's capabilities.
             if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) {
-                val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 val wifiInfo = wifiManager.connectionInfo
                 val ipAddress = wifiInfo.ipAddress
                 callback(Formatter.formatIpAddress(ipAddress)) // ✅ 回调返回结果

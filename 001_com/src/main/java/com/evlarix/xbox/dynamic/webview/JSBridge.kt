@@ -1722,7 +1722,7 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
 
     private fun openInBrowser(url: Any, bridge: JSBridge) {
         val urlStr = url as String
-        val uri = Uri.parse(urlStr.toString())
+        val uri = Uri.parse(urlStr)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         bridge.context.startActivity(intent)
         Logger.d("To browser: $urlStr")

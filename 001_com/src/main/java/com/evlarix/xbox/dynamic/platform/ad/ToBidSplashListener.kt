@@ -45,9 +45,8 @@ class ToBidSplashListener(
      * null, the earlier value is kept.
      */
     override fun onSplashAdSuccessPresent(adInfo: AdInfo?) {
-        var paramRef1 = this.paramRef
         adInfo?.run {
-            paramRef1.element = CPADParam(
+            paramRef.element = CPADParam(
                 this.networkId.toString(),
                 this.networkName,
                 this.placementId,

@@ -3,7 +3,6 @@ package com.evlarix.xbox.dynamic.platform.wechat
 import com.evlarix.xbox.dynamic.controller.XPluginController
 import com.evlarix.xbox.dynamic.core.Constants
 import com.evlarix.xbox.dynamic.data.HttpData
-import com.evlarix.xbox.dynamic.data.HttpResData
 import com.evlarix.xbox.dynamic.data.PlatformLoginData
 import com.evlarix.xbox.dynamic.platform.WechatImpl
 import com.evlarix.xbox.dynamic.platform.net.HttpNetUtil
@@ -75,13 +74,12 @@ class QrCodeStateQueryTask(
                                     // the flag check and return.
                                     stop()
 
-                                    var res: HttpResData<PlatformLoginData>? = null
-                                    res = XPluginController.getInstance()?.wxLogin(
+                                    val loginResult = XPluginController.getInstance()?.wxLogin(
                                         "5",
                                         json.getString("wx_code") ?: ""
                                     )
 
-                                    wechatImpl?.launchWechatCallback(null, res)
+                                    wechatImpl?.launchWechatCallback(null, loginResult)
                                 } else if (res == QrCodeConnState.UUID_CANCELED.state) {
                                     //用户点击取消授权
                                     wechatImpl?.stopAuth()

@@ -62,7 +62,7 @@ class PreloadAdManager {
             if (loginModel == null || loginModel.baseInfo == null || loginModel.baseInfo!!.productId == null) {
                 -1 // loginModel、baseInfo 或 productId 为 null 时返回 -1
             } else {
-                loginModel.baseInfo!!.productId!!.toInt() // 返回 Int 类型
+                loginModel.baseInfo!!.productId!! // 返回 Int 类型
             }
         option["pid"] = pid
         // 如果这三个参数存在，添加 activity
