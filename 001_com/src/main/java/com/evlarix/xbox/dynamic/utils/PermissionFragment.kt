@@ -5,9 +5,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 
+// The defaults give the no-argument constructor that the fragment manager uses to restore a
+// fragment when the activity is recreated.
 class PermissionFragment(
-    private val permission: String,
-    private val callback: (Boolean) -> Unit
+    private val permission: String? = null,
+    private val callback: (Boolean) -> Unit = {}
 ) : Fragment() {
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
 
@@ -25,6 +27,7 @@ class PermissionFragment(
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
 
-        requestPermissionLauncher.launch(permission)
+        // A restored fragment asks nothing again. It takes the pending result and removes itself.
+        permission?.let { requestPermissionLauncher.launch(it) }
     }
 }

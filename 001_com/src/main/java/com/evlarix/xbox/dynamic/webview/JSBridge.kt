@@ -1231,8 +1231,13 @@ class JSBridge(private val webView: DWebView, private val context: Context) {
     }
 
     private fun deleteLocalFile(path: Any) {
-        val file = File(path as String)
-        if (file.exists()) {
+        val file = File(path as String).canonicalFile
+        // 只删除下载目录中的文件
+        val downloadDirs = listOf(
+            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), Constants.DOWNLOAD_DIR),
+            context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        )
+        if (file.exists() && downloadDirs.any { it != null && file.startsWith(it.canonicalFile) }) {
             file.delete()
         }
     }

@@ -6,12 +6,14 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.provider.CalendarContract
 import android.provider.MediaStore
 import android.util.Base64
@@ -36,6 +38,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -150,6 +153,13 @@ class JSBridgeTest {
         page.call("install", file.path)
         assertEquals("application/vnd.android.package-archive", started().type)
 
+        // A path is deleted only inside the download folder.
+        val appData = File(activity.filesDir, "kept").apply { writeText("data") }
+        assertEquals(0, (page.ask("deleteDownloadFile", appData.path) as JSONArray).length())
+        val other = File(file.parentFile, "other.apk").apply { writeText("data") }
+        page.ask("deleteDownloadFile", other.path)
+        Box.waitFor("the path's deletion") { !other.exists() }
+        assertTrue(appData.exists())
         assertEquals(file.path, (page.ask("deleteDownloadFile", url) as JSONArray).getString(0))
         assertFalse(file.exists())
     }
@@ -253,6 +263,20 @@ class JSBridgeTest {
         assertEquals(image.size, read.getInt("size"))
         assertEquals("png", read.getString("suffix"))
         assertEquals("data:image/jpeg;base64," + Base64.encodeToString(image, Base64.NO_WRAP), read.getString("content"))
+    }
+
+    @Test
+    fun aRestoredPermissionRequestTakesItsResultWithoutAskingAgain() {
+        start()
+        page.call("saveImageToGallery", json("img_base64" to Base64.encodeToString(png(), Base64.NO_WRAP), "name" to "shot.png"))
+        Box.waitFor("the permission request") { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        controller.recreate()
+        val restored = controller.get()
+        restored.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(restored).lastRequestedPermission)
+        assertTrue(restored.supportFragmentManager.fragments.isEmpty())
     }
 
     @Test
