@@ -85,6 +85,8 @@ class AccountTest {
 
     @Test
     fun qrScanLoginShowsTheCodeThenScannedThenLogsIn() {
+        // A state that is no number makes the server answer the first poll with 500; polling goes on.
+        server.settings().put("qrPollStates", JSONArray().put("none").put(404).put(405))
         val page = Device.page()
         Device.call(page, "scanLogin", wechat())
         assertTrue(Device.event(page, "onScanLogin").getString("msg").startsWith("data:image/png;base64,"))

@@ -82,7 +82,8 @@ public class HttpNetUtil {
             conn.setInstanceFollowRedirects(false);
             conn.connect();
             int status = conn.getResponseCode();
-            // Only a 200 response reads the body. Any other status reports an empty body.
+            // Only a 200 response reads the body. Any other status reports a failure with an empty
+            // body.
             if (status == HttpURLConnection.HTTP_OK) {
                 inStream = conn.getInputStream();
                 int readLen = 0;
@@ -106,7 +107,7 @@ public class HttpNetUtil {
                 Logger.d("http response: " + resultBuffer);
                 if (callBack != null) {
                     delivered = true;
-                    callBack.onSuccess("HTTP请求失败！", resultBuffer.toString());
+                    callBack.onFailure("HTTP请求失败！", resultBuffer.toString());
                 }
             }
         } catch (Throwable t) {
