@@ -143,7 +143,7 @@ public class AdMaterial {
     }
 
     public AdMaterialBuilder setPrice(AdPrice adPrice) {
-      this.values.put(262102, adPrice);
+      this.values.put(262102, adPrice.values.sparseArray());
       return this;
     }
 

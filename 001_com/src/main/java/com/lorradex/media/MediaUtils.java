@@ -67,6 +67,6 @@ public final class MediaUtils {
         void onFrameLoaded(Bitmap bitmap);
     }
     public static void loadFrame(long timeMs, String path, BitmapCallback bitmapCallback) {
-        new FrameLoadTask(bitmapCallback, timeMs).extractBitmap(new String[]{path});
+        new FrameLoadTask(bitmapCallback, timeMs).execute(new String[]{path});
     }
 }

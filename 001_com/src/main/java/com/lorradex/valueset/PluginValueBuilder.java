@@ -330,6 +330,11 @@ public class PluginValueBuilder {
         return this;
     }
 
+    public PluginValueBuilder put(int key, long value) {
+        this.values.put(key, value);
+        return this;
+    }
+
     public PluginValueBuilder put(int key, float value) {
         this.values.put(key, value);
         return this;
