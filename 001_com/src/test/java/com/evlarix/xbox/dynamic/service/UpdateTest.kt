@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.evlarix.xbox.Box
 import com.evlarix.xbox.dynamic.core.Constants
 import com.evlarix.xbox.dynamic.utils.Logger
+import com.evlarix.xbox.sdk.ResourceIds
 import com.evlarix.xbox.sdk.view.UpgradeDialog
 import java.io.File
 import org.json.JSONObject
@@ -68,7 +69,9 @@ class UpdateTest {
         val activity = Box.startAndAgree().get()
         // The page loads once the device login, with its downloads, is over.
         Box.waitFor("the page") { shadowOf(activity.findViewById<WebView>(ViewIds.webView)).lastLoadedUrl != null }
-        assertFalse(Box.dialog() is UpgradeDialog)
+        // An earlier test's background login may still offer its own version: only this test's count.
+        val offer = (Box.dialog() as? UpgradeDialog)?.let { Box.text(it, ResourceIds.id.xbox_common_dialog_msg) }.orEmpty()
+        assertFalse(offer, offer.contains(" $installed ") || offer.contains(" $installed.2 "))
         val fetched = server.received(Server.FILE).map { it.path }
         assertTrue(fetched.toString(), fetched.none { it.endsWith("_$installed.apk") } && fetched.any { it.endsWith("_$installed.2.apk") })
         assertFalse(apk("$installed.2").exists())

@@ -172,7 +172,7 @@ class JSBridgeTest {
         // The server answers nothing while the test holds it, so the first download stays running.
         synchronized(server) {
             first = page.call("download", url)
-            Box.waitFor("the first download's request") { server.received(Server.FILE).isNotEmpty() }
+            Box.waitFor("the first download's request") { server.received(Server.FILE).any { url.endsWith(it.path) } }
             assertEquals(DownloadStatus.FAILED.ordinal, (page.ask("download", url) as JSONObject).getInt("status"))
             assertEquals(true, page.ask("cancelDownload", url))
         }
